@@ -1,0 +1,15 @@
+package tr.com.cyriro.porsche.network.domain;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface FileDownloadService {
+    @GET
+    @Streaming
+    Call<ResponseBody> downloadFile(@Url String url);
+
+}

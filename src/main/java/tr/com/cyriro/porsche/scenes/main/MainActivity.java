@@ -1,0 +1,381 @@
+package tr.com.cyriro.porsche.scenes.main;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import tr.com.cyriro.porsche.R;
+import tr.com.cyriro.porsche.analytics.Analytics;
+import tr.com.cyriro.porsche.datamanager.DataManager;
+import tr.com.cyriro.porsche.network.RemoteProcedureProxy;
+import tr.com.cyriro.porsche.scenes.authentication.LoginFragment;
+import tr.com.cyriro.porsche.scenes.base.BaseActivity;
+import tr.com.cyriro.porsche.scenes.boutique.BoutiqueFragment;
+import tr.com.cyriro.porsche.scenes.communicate.CommunicateFragment;
+import tr.com.cyriro.porsche.scenes.connect.ConnectFragment;
+import tr.com.cyriro.porsche.scenes.models.ModelsFragment;
+import tr.com.cyriro.porsche.scenes.multimedia.MultimediaTabFragment;
+import tr.com.cyriro.porsche.scenes.news.NewsFragment;
+import tr.com.cyriro.porsche.scenes.notification.NotificationFragment;
+import tr.com.cyriro.porsche.scenes.porschecenters.PorscheCentersFragment;
+import tr.com.cyriro.porsche.scenes.porscheprinciple.PorschePrincipleTabFragment;
+import tr.com.cyriro.porsche.scenes.profile.ProfileTabFragment;
+import tr.com.cyriro.porsche.scenes.sidemenu.MenuSelectListener;
+import tr.com.cyriro.porsche.scenes.sidemenu.SideMenuFragment;
+import tr.com.cyriro.porsche.scenes.tequipment.TequipmentFragment;
+
+/**
+ * Single activity that hosts the content fragments in R.id.content, with a side drawer. It also
+ * turns notification intents into a dialog.
+ */
+public class MainActivity extends BaseActivity implements ToolbarListener, MenuSelectListener
+{
+    public static final String EXTRA_NOTIFICATION_TITLE = "EXTRA_NOTIFICATION_TITLE";
+    public static final String EXTRA_NOTIFICATION_BODY = "EXTRA_NOTIFICATION_BODY";
+    // send notification type for open related fragment
+
+    public static final String EXTRA_NOTIFICATION_TYPE = "EXTRA_NOTIFICATION_TYPE";
+
+    public static Intent newIntent(Context context)
+    {
+        return new Intent(context, MainActivity.class);
+    }
+
+    /**
+     * With SINGLE_TOP and CLEAR_TOP, an existing instance receives this intent in onNewIntent
+     * instead of a new one being created. The action set here is what checkNotification matches.
+     */
+    public static Intent newIntent(Context context, String title, String body, int notificationType)
+    {
+        return new Intent(context, MainActivity.class)
+                .setAction("tr.com.cyriro.porsche.ACTION_NOTIFICATION_RECEIVED")
+                .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra(EXTRA_NOTIFICATION_TITLE, title)
+                .putExtra(EXTRA_NOTIFICATION_BODY, body)
+                .putExtra(EXTRA_NOTIFICATION_TYPE, notificationType);
+    }
+
+    private DrawerLayout drawerLayout;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_main);
+
+        drawerLayout = findViewById(R.id.drawerLayout);
+
+        // The content behind an open drawer is not dimmed.
+        drawerLayout.setScrimColor(Color.TRANSPARENT);
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener()
+        {
+            @Override
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset)
+            {
+
+            }
+
+            @Override
+            public void onDrawerOpened(@NonNull View drawerView)
+            {
+                // The service stays bound only while the drawer is open. Each open is paired with
+                // the close that unbinds.
+                bindCustomTabsService();
+            }
+
+            @Override
+            public void onDrawerClosed(@NonNull View drawerView)
+            {
+                unbindCustomTabsService();
+            }
+
+            @Override
+            public void onDrawerStateChanged(int newState)
+            {
+
+            }
+        });
+
+        initSideMenu();
+
+        // Only on first creation. After recreation the fragment manager restores the content
+        // fragment, and selecting again would replace it with a new home page.
+        if(savedInstanceState == null)
+        {
+            onSideMenuSelect(2);
+        }
+
+        // This runs on every creation, including recreation after a configuration change, because
+        // getIntent() still returns the launching intent.
+        checkNotification(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent)
+    {
+        super.onNewIntent(intent);
+        // The new intent is handled directly. getIntent() keeps returning the launching one.
+        checkNotification(intent);
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("tr.com.cyriro.porsche.ACTION_NOTIFICATION_RECEIVED");
+        // Registered only while in the foreground, and removed in onPause. LocalBroadcastManager
+        // returns the same instance for the activity and the application context.
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionForegroundLifetimeReceiver, intentFilter);
+
+        // The device token is sent on every resume.
+        DataManager.getInstance(this).sendDeviceToken();
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(actionForegroundLifetimeReceiver);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // Back closes the drawer first and leaves the screen only when the drawer is already
+        // closed.
+        if(drawerLayout.isDrawerOpen(Gravity.START))
+        {
+            drawerLayout.closeDrawer(Gravity.START);
+        }
+        else{
+            super.onBackPressed();
+        }
+    }
+
+    private void initSideMenu()
+    {
+        // The layout must declare SideMenuFragment under R.id.navigationView. Otherwise the next
+        // line fails.
+        SideMenuFragment sideMenuFragment = (SideMenuFragment) getSupportFragmentManager().findFragmentById(R.id.navigationView);
+
+        sideMenuFragment.setMenuSelectListener(this);
+    }
+
+    /**
+     * Menu indices map to screens. 0 and any unknown index only close the drawer, because every
+     * path reaches the closeDrawer at the end.
+     */
+    @Override
+    public void onSideMenuSelect(int item)
+    {
+        switch(item)
+        {
+            case 0:
+            {
+                drawerLayout.closeDrawer(Gravity.START);
+                break;
+            }
+            case 1:
+            {
+                openFragment(LoginFragment.newInstance(true), false);
+                break;
+            }
+            case 2:
+            {
+                openFragment(HomePageFragment.newInstance(), false);
+                break;
+            }
+            case 3:
+            {
+                openFragment(ProfileTabFragment.newInstance(ProfileTabFragment.ProfileTab.VEHICLES), false);
+                break;
+            }
+            case 4:
+            {
+                openFragment(ProfileTabFragment.newInstance(ProfileTabFragment.ProfileTab.PROFILE), false);
+                break;
+            }
+            case 5:
+            {
+                // 2 is also the fallback notification type in checkNotification.
+                openFragment(NotificationFragment.newInstance(2), false);
+                break;
+            }
+            case 6:
+            {
+                openFragment(PorschePrincipleTabFragment.newInstance(), false);
+                break;
+            }
+            case 7:
+            {
+                openFragment(ModelsFragment.newInstance(true), false);
+                break;
+            }
+            case 8:
+            {
+                openFragment(TequipmentFragment.newInstance(), false);
+                break;
+            }
+            case 9:
+            {
+                openFragment(BoutiqueFragment.newInstance(), false);
+                break;
+            }
+            case 10:
+            {
+                openFragment(MultimediaTabFragment.newInstance(), false);
+                break;
+            }
+            case 11:
+            {
+                // Web entries record a screen name here, because they open a URL instead of a
+                // fragment.
+                Analytics.getInstance(this).sendScreenName(R.string.ga_arac_olusturucu);
+                String url = "http://www.porsche.com/turkey/tr/modelstart/";
+                openWebUrl(this, "", url);
+                break;
+            }
+            case 12:
+            {
+                Analytics.getInstance(this).sendScreenName(R.string.ga_second_hand);
+                String url = "http://locator.porsche.com/ipl-customer/locator/IPL?url=tr";
+                openWebUrl(this, "", url);
+                break;
+            }
+            case 13:
+            {
+                openFragment(NewsFragment.newInstance(RemoteProcedureProxy.NotificationCategory.CAMPAIGN), false);
+
+                break;
+            }
+            case 14:
+            {
+                openFragment(NewsFragment.newInstance(RemoteProcedureProxy.NotificationCategory.NEWS), false);
+                break;
+            }
+            case 15:
+            {
+                openFragment(PorscheCentersFragment.newInstance(), false);
+
+                break;
+            }
+            case 16:
+            {
+                openFragment(ConnectFragment.newInstance(), false);
+
+                break;
+            }
+            case 17:
+            {
+                openFragment(CommunicateFragment.newInstance(), false);
+                break;
+            }
+        }
+
+        drawerLayout.closeDrawer(Gravity.START);
+    }
+
+    /**
+     * Clearing the back stack first makes each menu screen a new root. Every caller passes false
+     * for addToBackStack.
+     */
+    private void openFragment(Fragment fragment, boolean addToBackStack)
+    {
+        clearBackStack();
+        replaceFragment(R.id.content, fragment, null, true, addToBackStack);
+    }
+
+    @Override
+    public void toggleDrawer()
+    {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
+        } else {
+            drawerLayout.openDrawer(Gravity.START);
+        }
+    }
+
+    @Override
+    public void initToolbar(Toolbar toolbar)
+    {
+        setSupportActionBar(toolbar);
+        // A fragment setting up its toolbar always starts with the drawer closed.
+        drawerLayout.closeDrawer(Gravity.START);
+    }
+
+    @Override
+    public void addFragment(Fragment fragment, @Nullable String tag)
+    {
+        // Unlike openFragment, this keeps the back stack, so the screen can be left with back.
+        addFragment(R.id.content, fragment, tag);
+    }
+
+    private void checkNotification(Intent intent)
+    {
+        if (intent != null && "tr.com.cyriro.porsche.ACTION_NOTIFICATION_RECEIVED".equals(intent.getAction()))
+        {
+            // A missing type falls back to 2.
+            int typeId = intent.getIntExtra(EXTRA_NOTIFICATION_TYPE, 2);
+            String title = intent.getStringExtra(EXTRA_NOTIFICATION_TITLE);
+            String body = intent.getStringExtra(EXTRA_NOTIFICATION_BODY);
+
+            // The dialog is skipped when the activity is finishing, since it needs a live window.
+            if (!isFinishing())
+            {
+                // The dialog cannot be cancelled, so OK is the only way out, and OK always opens
+                // the notification list for typeId.
+                new AlertDialog.Builder(this).setCancelable(false).setTitle(title)
+                        .setMessage(body).setPositiveButton(R.string.ok_u, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+
+                        addFragment(NotificationFragment.newInstance(typeId), null);
+                    }
+                }).create().show();
+            }
+        }
+    }
+
+    private final BroadcastReceiver actionForegroundLifetimeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Broadcasts that arrive while the activity is finishing are dropped.
+            if (intent == null || isFinishing()) {
+                return;
+            }
+
+            String action = intent.getAction();
+            if (action != null) {
+                switch (action) {
+                    // The broadcast uses the same action and extras as the notification intent, so
+                    // the same dialog path handles both.
+                    case "tr.com.cyriro.porsche.ACTION_NOTIFICATION_RECEIVED": {
+                        checkNotification(intent);
+                        break;
+                    }
+
+                }
+            }
+        }
+    };
+}

@@ -1,0 +1,131 @@
+package tr.com.cyriro.porsche.scenes.multimedia;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+
+import java.util.ArrayList;
+
+import tr.com.cyriro.lib.common.CollectionUtils;
+import tr.com.cyriro.porsche.R;
+import tr.com.cyriro.porsche.network.domain.model.PorscheContent;
+
+/**
+ * Grid adapter for video contents, using the photo row layout. After setPorscheContents the caller
+ * must call notifyDataSetChanged.
+ */
+public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.PhotosViewHolder>
+{
+	private final Context context;
+	private final LayoutInflater inflater;
+	private final ItemClickListener listener;
+	private ArrayList<PorscheContent> porscheContents;
+
+	VideosAdapter(Context context, ItemClickListener listener)
+	{
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		this.listener = listener;
+	}
+
+	@NonNull
+	@Override
+	public PhotosViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
+	{
+		final View view = inflater.inflate(R.layout.row_photos, parent, false);
+		final PhotosViewHolder modelGalleryViewHolder = new PhotosViewHolder(view);
+		modelGalleryViewHolder.itemView.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				// Read at click time so the position matches the current data. Clicks during
+				// removal or a pending layout give NO_POSITION and are dropped.
+				final int position = modelGalleryViewHolder.getAdapterPosition();
+				if (position != RecyclerView.NO_POSITION && listener != null)
+					listener.onClick(position);
+			}
+		});
+		return modelGalleryViewHolder;
+	}
+
+	@Override
+	public void onBindViewHolder(@NonNull final PhotosViewHolder holder, int position)
+	{
+		// The spinner shows on every bind, and both callbacks hide it so a failed load does not
+		// leave it spinning.
+		holder.progressBar.show();
+
+		// Loads the item's preview image (getImagePath), not the video file that the fragment
+		// plays. thumbnail(0.1F) shows a tenth-size copy first, e.g. 30x30 for 300x300.
+		Glide.with(context)
+			 .asBitmap()
+			 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().centerCrop())
+			 .load(porscheContents.get(position).getImagePath())
+			 .listener(new RequestListener<Bitmap>()
+			 {
+				 @Override
+				 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource)
+				 {
+					 holder.progressBar.hide();
+					 return false;
+				 }
+
+				 @Override
+				 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource)
+				 {
+					 holder.progressBar.hide();
+					 return false;
+				 }
+			 })
+			 .thumbnail(0.1F)
+			 .into(holder.imageView);
+	}
+
+	@Override
+	public int getItemCount()
+	{
+		return CollectionUtils.size(porscheContents);
+	}
+
+	public void setPorscheContents(ArrayList<PorscheContent> porscheContents)
+	{
+		// Keeps the caller's list reference, so positions index the same list the fragment reads
+		// on click. The list stays null until this is called.
+		this.porscheContents = porscheContents;
+	}
+
+	interface ItemClickListener
+	{
+		void onClick(int position);
+	}
+
+	static class PhotosViewHolder extends RecyclerView.ViewHolder
+	{
+		private final ImageView imageView;
+		private final ContentLoadingProgressBar progressBar;
+
+		PhotosViewHolder(View itemView)
+		{
+			super(itemView);
+			imageView = itemView.findViewById(R.id.image);
+			progressBar = itemView.findViewById(R.id.progressBar);
+		}
+	}
+}
