@@ -178,6 +178,13 @@ public class RemoteProcedureProxy {
                 member.getPassword(),
                 newPassword);
         call.enqueue(new PorscheCallback<ResponseUpdatePassword>(callback) {
+            @Override
+            public void onSuccess(final ResponseUpdatePassword body) {
+                // Later calls send the stored password, so the new one is saved with the member.
+                member.setPassword(newPassword);
+                DataManager.getInstance(context).saveMember(member);
+                super.onSuccess(body);
+            }
         });
         return call;
     }

@@ -13,7 +13,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
@@ -24,9 +23,10 @@ import tr.com.cyriro.porsche.scenes.main.MainActivity;
 
 /**
  * Builds notifications from the data map only. A message with a null or empty data map is dropped
- * without showing anything.
+ * without showing anything. Token refreshes are handled by the superclass, since only one service
+ * receives the messaging events.
  */
-public class PorscheFirebaseMessagingService extends FirebaseMessagingService {
+public class PorscheFirebaseMessagingService extends PorscheFirebaseInstanceIDService {
 
     /**
      * Data payload keys for title, body and type, in that order.

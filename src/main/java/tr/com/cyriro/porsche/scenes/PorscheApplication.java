@@ -8,6 +8,7 @@ import io.fabric.sdk.android.Fabric;
 
 import timber.log.Timber;
 
+import tr.com.cyriro.porsche.BuildConfig;
 import tr.com.cyriro.turkuaz.network.TurkuazProxy;
 
 public class PorscheApplication extends Application {
@@ -28,8 +29,8 @@ public class PorscheApplication extends Application {
     private void initTurkuaz() {
         TurkuazProxy.DEBUG = false;
         TurkuazProxy turkuaz = TurkuazProxy.getInstance(this);
-        turkuaz.setBaseURL("https://api.example/");
-        turkuaz.setAppKey("YOUR_APP_KEY");
+        turkuaz.setBaseURL(BuildConfig.TURKUAZ_BASE_URL);
+        turkuaz.setAppKey(BuildConfig.TURKUAZ_APP_KEY);
         turkuaz.setBrandCode("P");
     }
 }

@@ -307,7 +307,7 @@ public class TurkuazProxy {
      */
     public Call<ResponseTurkuazDealers> getDealers(final RPPCallback<ArrayList<TurkuazDealerService>> callback) {
         final Call<ResponseTurkuazDealers> call = TurkuazWebAPI.getTurkuazWebApiService(context)
-                .getDealers("S");
+                .getDealers(turkuazProxyDataManager.getBrandCode());
 
         call.enqueue(new TurkuazWebApiCallback<ResponseTurkuazDealers>(context, callback) {
             @Override
@@ -373,7 +373,7 @@ public class TurkuazProxy {
 
     public Call<ResponseAppointmentAvailability> getOnlineAppointmentAvailability(String code, String beginDate, String endDate, final RPPCallback<ResponseAppointmentAvailability> callback) {
         final Call<ResponseAppointmentAvailability> call = TurkuazWebAPI.getTurkuazWebApiService(context)
-                .getAppointmentAvailability(code, beginDate, endDate);
+                .getAppointmentAvailability(null, null, code);
 
         call.enqueue(new TurkuazWebApiCallback<ResponseAppointmentAvailability>(context, callback) {
             @Override
@@ -413,7 +413,7 @@ public class TurkuazProxy {
 
     public Call<ResponseFirms> getFirms(String ownerId, final RPPCallback<ResponseFirms> callback) {
         final Call<ResponseFirms> call = TurkuazWebAPI.getTurkuazWebApiService(context)
-                .getFirms(ownerId);
+                .getFirms(turkuazProxyDataManager.getBrandCode());
 
         call.enqueue(new TurkuazWebApiCallback<ResponseFirms>(context, callback) {
             @Override
@@ -433,7 +433,7 @@ public class TurkuazProxy {
 
     public Call<ResponseDateAvailability> getNonAvailableTimes(long consultantId, String beginDate, String endDate, String firmId, final RPPCallback<ResponseDateAvailability> callback) {
         final Call<ResponseDateAvailability> call = TurkuazWebAPI.getTurkuazWebApiService(context)
-                .getNonAvailableTimes(consultantId, beginDate, endDate, firmId);
+                .getNonAvailableTimes(Long.parseLong(firmId), turkuazProxyDataManager.getBrandCode(), beginDate, endDate);
 
         call.enqueue(new TurkuazWebApiCallback<ResponseDateAvailability>(context, callback) {
             @Override
@@ -453,7 +453,7 @@ public class TurkuazProxy {
 
     public Call<ResponseConsultants> getAvailableConsultants(long operationId, String beginDate, String beginTime, String endTime, final RPPCallback<ResponseConsultants> callback) {
         final Call<ResponseConsultants> call = TurkuazWebAPI.getTurkuazWebApiService(context)
-                .getAvailableConsultants(operationId, beginDate, beginTime, endTime);
+                .getAvailableConsultants(operationId, turkuazProxyDataManager.getBrandCode(), beginDate + " " + beginTime, beginDate + " " + endTime);
 
         call.enqueue(new TurkuazWebApiCallback<ResponseConsultants>(context, callback) {
             @Override
@@ -473,7 +473,7 @@ public class TurkuazProxy {
 
     public Call<ResponseAvailableHoursOfConsultant> getAvailableHoursOfConsultant(long consultantId, String beginDate, String firmId, final RPPCallback<ResponseAvailableHoursOfConsultant> callback) {
         final Call<ResponseAvailableHoursOfConsultant> call = TurkuazWebAPI.getTurkuazWebApiService(context)
-                .getAvailableHoursOfConsultant(consultantId, beginDate, firmId);
+                .getAvailableHoursOfConsultant(consultantId, beginDate, beginDate);
 
         call.enqueue(new TurkuazWebApiCallback<ResponseAvailableHoursOfConsultant>(context, callback) {
             @Override

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import tr.com.cyriro.porsche.BuildConfig;
 import tr.com.cyriro.porsche.datamanager.DataManager;
 
 public class PorscheAPI {
@@ -49,7 +50,7 @@ public class PorscheAPI {
                     OkHttpClient.Builder okkHttpClient = getOkkHttpClient();
                     okkHttpClient.addInterceptor(new PorscheInterceptor(context.getApplicationContext()));
                     porscheService = new Retrofit.Builder()
-                            .baseUrl("https://mobileservices.example/PorscheMobileService/PorscheRestServiceImpl.svc/")
+                            .baseUrl(BuildConfig.BASE_URL)
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(okkHttpClient.build())
                             .build()
@@ -69,7 +70,7 @@ public class PorscheAPI {
                 if (fileDownloadService == null) {
                     OkHttpClient.Builder okkHttpClient = getOkkHttpClient();
                     fileDownloadService = new Retrofit.Builder()
-                            .baseUrl("https://mobileservices.example/PorscheMobileService/PorscheRestServiceImpl.svc/")
+                            .baseUrl(BuildConfig.BASE_URL)
                             .client(okkHttpClient.build())
                             .build()
                             .create(FileDownloadService.class);

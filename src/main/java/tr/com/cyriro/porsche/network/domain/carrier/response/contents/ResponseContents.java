@@ -13,9 +13,9 @@ import tr.com.cyriro.porsche.network.domain.carrier.response.root.Response;
 public class ResponseContents extends Response{
 
     /**
-     * This is read from the CreateMemberResult key.
+     * This is read from the GetContentByModelIDResult key.
      */
-    @SerializedName("CreateMemberResult")
+    @SerializedName("GetContentByModelIDResult")
     private ResultContents result;
 
     /**

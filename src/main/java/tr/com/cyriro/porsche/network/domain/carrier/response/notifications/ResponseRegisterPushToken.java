@@ -1,0 +1,25 @@
+package tr.com.cyriro.porsche.network.domain.carrier.response.notifications;
+
+import com.google.gson.annotations.SerializedName;
+
+import tr.com.cyriro.porsche.network.domain.carrier.response.root.Response;
+import tr.com.cyriro.porsche.network.domain.carrier.response.root.Result;
+
+/**
+ * Porsche Android Application
+ * ResponseRegisterPushToken
+ * This class holds the model class that will be carrier model for the response
+ */
+public class ResponseRegisterPushToken extends Response {
+
+    /**
+     * Only the header is read from this result.
+     */
+    @SerializedName("insertNewDeviceResult")
+    private Result result;
+
+    @Override
+    public Result getResult() {
+        return result;
+    }
+}

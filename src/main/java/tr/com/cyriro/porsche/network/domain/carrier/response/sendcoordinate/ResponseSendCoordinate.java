@@ -1,0 +1,25 @@
+package tr.com.cyriro.porsche.network.domain.carrier.response.sendcoordinate;
+
+import com.google.gson.annotations.SerializedName;
+
+import tr.com.cyriro.porsche.network.domain.carrier.response.root.Response;
+import tr.com.cyriro.porsche.network.domain.carrier.response.root.Result;
+
+/**
+ * Porsche Android Application
+ * ResponseSendCoordinate
+ * This class holds the model class that will be carrier model for the response
+ */
+public class ResponseSendCoordinate extends Response {
+
+    /**
+     * Only the header is read from this result.
+     */
+    @SerializedName("SendCoordinateResult")
+    private Result result;
+
+    @Override
+    public Result getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,195 @@
+package tr.com.cyriro.porsche;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+import timber.log.Timber;
+import tr.com.cyriro.porsche.analytics.Analytics;
+import tr.com.cyriro.porsche.datamanager.DataManager;
+import tr.com.cyriro.porsche.datamanager.SharedPref;
+import tr.com.cyriro.porsche.network.RemoteProcedureProxy;
+import tr.com.cyriro.porsche.network.domain.PorscheAPI;
+import tr.com.cyriro.porsche.scenes.main.MainActivity;
+import tr.com.cyriro.turkuaz.datamanager.TurkuazProxyDataManager;
+import tr.com.cyriro.turkuaz.network.TurkuazProxy;
+import tr.com.cyriro.turkuaz.network.service.TurkuazWebAPI;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the tests and AppHost: the stub server on free localhost ports with the app pointed at
+ * it, the app's singletons reset between runs, the main looper idled while waiting, and the views of every
+ * window looked up.
+ */
+public final class AppTestSupport {
+    public static final StubServer SERVER = startServer();
+
+    private AppTestSupport() {
+    }
+
+    private static StubServer startServer() {
+        // Android's VM name: Retrofit then posts its answers to the main looper, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+        StubServer server = StubServer.start(0, 0);
+        System.setProperty("BASE_URL", server.contentBaseUrl());
+        System.setProperty("TURKUAZ_BASE_URL", server.gatewayBaseUrl());
+        System.setProperty("TURKUAZ_APP_KEY", server.appKey());
+        return server;
+    }
+
+    /** Launches the launcher activity as Android does, and lets its first calls answer. */
+    public static MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Clears the static state the app keeps per process, which one test sandbox shares across tests. */
+    public static void reset() {
+        Class<?>[] holders = {DataManager.class, RemoteProcedureProxy.class, TurkuazProxy.class,
+                TurkuazProxyDataManager.class, PorscheAPI.class,
+                TurkuazWebAPI.class, Analytics.class, SharedPref.class};
+        try {
+            holders = java.util.Arrays.copyOf(holders, holders.length + 1);
+            holders[holders.length - 1] = Class.forName("tr.com.cyriro.turkuaz.datamanager.TurkuazProxySharedPrefHelper");
+            for (Class<?> holder : holders) {
+                for (Field field : holder.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
+                            && !java.lang.reflect.Modifier.isFinal(field.getModifiers())
+                            && !field.getType().isPrimitive()) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Timber.uprootAll();
+    }
+
+    /** Idles the main looper until the condition holds, for 10 seconds at most. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            sleep(20);
+        }
+    }
+
+    /** Idles the main looper until the stub server has had no request for a moment (network answers included). */
+    public static void settle() {
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() < start + 10_000) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > start + 300 && SERVER.idleFor(300)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            sleep(50);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The root views of all windows, the top one last. */
+    public static List<View> windows() {
+        return new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+    }
+
+    /** The shown views with this id in all windows, the top window's first. */
+    public static List<View> views(Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            collect(roots.get(i), id, found);
+        }
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** The first shown view with this id, in the top window first. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(Activity activity, int id) {
+        List<View> found = views(activity, id);
+        if (found.isEmpty()) {
+            throw new AssertionError("no shown view " + activity.getResources().getResourceEntryName(id));
+        }
+        return (T) found.get(0);
+    }
+
+    /** Clicks the first shown view with this id and lets the app answer. */
+    public static void click(Activity activity, int id) {
+        view(activity, id).performClick();
+        settle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) view(activity, id)).setText(text);
+    }
+
+    /** The texts of all shown text views in all windows, one per line. */
+    public static String screenText() {
+        StringBuilder text = new StringBuilder();
+        for (View root : windows()) {
+            appendText(root, text);
+        }
+        return text.toString();
+    }
+
+    private static void appendText(View view, StringBuilder text) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence value = ((TextView) view).getText();
+            if (value != null && value.length() > 0) {
+                text.append(value).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                appendText(group.getChildAt(i), text);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Play services' LocationAvailability: the fused provider needs Google Play services.
+package com.google.android.gms.location;
+
+public class LocationAvailability {
+
+    private final boolean available;
+
+    LocationAvailability(boolean available) {
+        this.available = available;
+    }
+
+    public boolean isLocationAvailable() {
+        return available;
+    }
+}
