@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +56,7 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = AppTestSupport.app();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         Class<? extends Activity> main = Class.forName(info.activityInfo.name).asSubclass(Activity.class);

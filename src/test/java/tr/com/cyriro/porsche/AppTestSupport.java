@@ -49,6 +49,11 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** The app, started on first use (lazyApplication in robolectric.properties) after the stub server, as Android starts it. */
+    public static android.app.Application app() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
     /** Launches the launcher activity as Android does, and lets its first calls answer. */
     public static MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
