@@ -55,7 +55,8 @@ class GatewayService {
         String first = segments.get(0);
         if (path.equals("Customers")) {
             JsonObject member = server.member(q.get("email"));
-            return member == null ? fail("Müşteri bulunamadı.") : ok(server.gson.toJsonTree(guid(member)));
+            // an unknown customer gets an empty GUID, which the app reads as not authenticated
+            return ok(server.gson.toJsonTree(member == null ? "" : guid(member)));
         }
         if (first.equals("Customers") && segments.size() == 3) {
             JsonObject member = null;
@@ -88,9 +89,9 @@ class GatewayService {
         }
         if (first.equals("Brands") && segments.size() == 3 && segments.get(2).equals("AfterSaleServices")) {
             JsonElement services = gw.getAsJsonObject("afterSaleServices").get(segments.get(1));
-            JsonObject data = result(1, "");
-            data.addProperty("ReturnCodeInt", 1);
-            data.add("Message", services == null ? new JsonArray() : services);
+            JsonObject data = result(services == null ? 0 : 1, services == null ? "Marka bulunamadı." : "");
+            data.addProperty("ReturnCodeInt", services == null ? 0 : 1);
+            if (services != null) data.add("Message", services);
             return ok(data);
         }
         switch (path) {
@@ -151,7 +152,10 @@ class GatewayService {
             JsonObject consultant = c.getAsJsonObject();
             int free = 0;
             for (LocalDate day : days) {
-                int n = freeSlots(consultant, day).size();
+                int n = 0;
+                for (LocalDateTime slot : freeSlots(consultant, day)) {
+                    if (inWindow(q, slot)) n++;
+                }
                 free += n;
                 if (!list) {
                     JsonObject availability = new JsonObject();
@@ -183,6 +187,13 @@ class GatewayService {
             // no or unreadable dates: no days
         }
         return days;
+    }
+
+    /** Whether the slot lies from startDate up to (not including) endDate; a bound without a time part bounds nothing. */
+    private static boolean inWindow(Map<String, String> q, LocalDateTime slot) {
+        LocalDateTime from = time(String.valueOf(q.get("startDate")).replace(' ', 'T'));
+        LocalDateTime to = time(String.valueOf(q.get("endDate")).replace(' ', 'T'));
+        return (from == null || !slot.isBefore(from)) && (to == null || slot.isBefore(to));
     }
 
     /** Working-hour slots of the consultant on this weekday that no online appointment has taken. */
