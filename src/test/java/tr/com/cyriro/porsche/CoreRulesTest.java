@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 
@@ -38,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 /** The rules the jobs rest on: encrypted prefs, e-mail validation, plate formatting, the service callback's error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Context context = AppTestSupport.app();
 
     @After
     public void tearDown() {
