@@ -8,9 +8,14 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.robolectric.Robolectric;
 
@@ -104,12 +109,50 @@ public final class AppTestSupport {
     public static void settle() {
         long start = System.currentTimeMillis();
         while (System.currentTimeMillis() < start + 10_000) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (System.currentTimeMillis() > start + 300 && SERVER.idleFor(300)) {
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
             sleep(50);
+        }
+    }
+
+    /** Drag states of the drawers seen so far, kept up to date by a listener on each. */
+    private static final Map<DrawerLayout, int[]> DRAWERS = new WeakHashMap<>();
+
+    /**
+     * Idles the main looper, then lets a sliding drawer finish: the host's screen would draw frames, which
+     * move it on (computeScroll); here nothing draws, so the frames are run while a drawer settles.
+     */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View root : windows()) {
+            watchDrawers(root);
+        }
+        for (int frame = 0; frame < 100 && DRAWERS.values().stream().anyMatch(state -> state[0] != DrawerLayout.STATE_IDLE); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            for (DrawerLayout drawer : new ArrayList<>(DRAWERS.keySet())) {
+                drawer.computeScroll();
+            }
+        }
+    }
+
+    private static void watchDrawers(View view) {
+        if (view instanceof DrawerLayout && !DRAWERS.containsKey(view)) {
+            int[] state = {DrawerLayout.STATE_IDLE};
+            ((DrawerLayout) view).addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+                @Override
+                public void onDrawerStateChanged(int newState) {
+                    state[0] = newState;
+                }
+            });
+            DRAWERS.put((DrawerLayout) view, state);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                watchDrawers(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
@@ -146,9 +189,25 @@ public final class AppTestSupport {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), id, found);
+                // An open drawer covers the content: a touch there only closes the drawer.
+                if (!(view instanceof DrawerLayout) || drawerOpen((DrawerLayout) view, group.getChildAt(i))
+                        || !drawerOpen((DrawerLayout) view, null)) {
+                    collect(group.getChildAt(i), id, found);
+                }
             }
         }
+    }
+
+    /** Whether this child (or, for null, any child) of the layout is an open drawer. */
+    private static boolean drawerOpen(DrawerLayout layout, View child) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View view = layout.getChildAt(i);
+            if ((child == null || child == view) && ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != android.view.Gravity.NO_GRAVITY
+                    && layout.isDrawerOpen(view)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first shown view with this id, in the top window first. */
