@@ -61,6 +61,8 @@ public class StubServer {
     public final List<Map<String, String>> passwordReminders = new CopyOnWriteArrayList<>();
     final Map<String, Map<String, String>> devicesByCode = new ConcurrentHashMap<>();
     public final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    /** The path and query of every request, in the order they came (files included). */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     public final List<JsonObject> onlineAppointments = new CopyOnWriteArrayList<>();
     public final List<JsonObject> cancelledAppointments = new CopyOnWriteArrayList<>();
     public final List<JsonObject> serviceAppointments = new CopyOnWriteArrayList<>();
@@ -155,6 +157,7 @@ public class StubServer {
     private void serve(HttpExchange exchange, boolean gatewaySide) {
         inFlight.incrementAndGet();
         lastActivity = System.currentTimeMillis();
+        requests.add(exchange.getRequestURI().toString());
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
