@@ -186,20 +186,8 @@ public class ContentJobsTest {
     private static MainActivity open(int menuRow) {
         MainActivity activity = launch();
         click(activity, R.id.toolbarMenu);
-        // The drawer slides open in scroller steps that drawn frames drive; Robolectric draws none.
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            for (View window : AppTestSupport.windows()) computeScroll(window);
-        }
         click(activity, menuRow);
         return activity;
-    }
-
-    private static void computeScroll(View view) {
-        view.computeScroll();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            computeScroll(((ViewGroup) view).getChildAt(i));
-        }
     }
 
     private static MainActivity openModel(String group, String child) {

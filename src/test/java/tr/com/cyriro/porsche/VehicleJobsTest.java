@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -16,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -90,8 +88,6 @@ public class VehicleJobsTest {
     /** Side menu, "My vehicles", until the list or the empty state shows. */
     private static void openMyVehicles(MainActivity activity) {
         click(activity, R.id.toolbarMenu);
-        // Robolectric draws no frames, so the drawer's slide is ended as a drawn frame would end it.
-        ((DrawerLayout) view(activity, R.id.drawerLayout)).openDrawer(Gravity.START, false);
         click(activity, R.id.myPorsche);
         waitFor(() -> !views(activity, R.id.vehicleArea).isEmpty() || !views(activity, R.id.noVehicles).isEmpty());
     }
