@@ -70,7 +70,9 @@ public final class AppTestSupport {
     public static void reset() {
         Class<?>[] holders = {DataManager.class, RemoteProcedureProxy.class, TurkuazProxy.class,
                 TurkuazProxyDataManager.class, PorscheAPI.class,
-                TurkuazWebAPI.class, Analytics.class, SharedPref.class};
+                TurkuazWebAPI.class, Analytics.class, SharedPref.class,
+                // keeps the receivers of the last test's activities, which would answer this test's broadcasts
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.class};
         try {
             holders = java.util.Arrays.copyOf(holders, holders.length + 1);
             holders[holders.length - 1] = Class.forName("tr.com.cyriro.turkuaz.datamanager.TurkuazProxySharedPrefHelper");
