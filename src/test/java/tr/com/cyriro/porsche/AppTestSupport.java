@@ -66,6 +66,14 @@ public final class AppTestSupport {
         return activity;
     }
 
+    /** Launches the app and opens a screen from the side menu, as a person does. */
+    public static MainActivity openMenu(int row) {
+        MainActivity activity = launch();
+        click(activity, R.id.toolbarMenu);
+        click(activity, row);
+        return activity;
+    }
+
     /** Clears the static state the app keeps per process, which one test sandbox shares across tests. */
     public static void reset() {
         Class<?>[] holders = {DataManager.class, RemoteProcedureProxy.class, TurkuazProxy.class,

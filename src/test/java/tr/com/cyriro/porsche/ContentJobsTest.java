@@ -58,7 +58,7 @@ public class ContentJobsTest {
 
     @Test
     public void newsAreNewestFirstByMonthOpenTheirDetailAndReloadOnPull() throws Exception {
-        MainActivity activity = open(R.id.porscheNews);
+        MainActivity activity = AppTestSupport.openMenu(R.id.porscheNews);
         assertInOrder(screenText(), "Ocak 2026\n15\n01\nYeni showroom açıldı\n", "Aralık 2025\n02\n12\nKış bakımı hatırlatması\n",
                 "Kasım 2025\n");
         long loads = SERVER.requests.stream().filter(r -> r.endsWith("GetNotificationsByType?TypeID=16657")).count();
@@ -73,7 +73,7 @@ public class ContentJobsTest {
 
     @Test
     public void modelsOpenTheIntroOfAChildModel() {
-        MainActivity activity = open(R.id.models);
+        MainActivity activity = AppTestSupport.openMenu(R.id.models);
         assertFalse(screenText().contains("SUV Turbo"));
         tap("SUV");
         tap("SUV Turbo");
@@ -103,7 +103,7 @@ public class ContentJobsTest {
 
     @Test
     public void accessoryPdfLoadsAndAFailedOneOffersTryAgain() {
-        MainActivity activity = open(R.id.accessory);
+        MainActivity activity = AppTestSupport.openMenu(R.id.accessory);
         assertTrue(screenText().contains("Coupe aksesuarları\nSUV aksesuarları\nEski katalog\n"));
         tap("SUV aksesuarları");
         Activity pdf = startNext(activity, null, 0);
@@ -122,7 +122,7 @@ public class ContentJobsTest {
 
     @Test
     public void boutiqueSlidesItsImagesAndOpensMagazineAndShop() {
-        MainActivity activity = open(R.id.boutique);
+        MainActivity activity = AppTestSupport.openMenu(R.id.boutique);
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             settle();
@@ -142,7 +142,7 @@ public class ContentJobsTest {
 
     @Test
     public void multimediaPhotoOpensTheGalleryAtIt() {
-        MainActivity activity = open(R.id.multimedya);
+        MainActivity activity = AppTestSupport.openMenu(R.id.multimedya);
         RecyclerView grid = grid(activity, PhotosAdapter.class);
         assertEquals(4, grid.getAdapter().getItemCount());
         Activity gallery = startNext(activity, grid, 2);
@@ -151,7 +151,7 @@ public class ContentJobsTest {
 
     @Test
     public void multimediaVideoOpensThePlayerWithItsUrl() {
-        MainActivity activity = open(R.id.multimedya);
+        MainActivity activity = AppTestSupport.openMenu(R.id.multimedya);
         this.<TabLayout>top(activity, R.id.tabLayout).getTabAt(1).select();
         settle();
         RecyclerView grid = grid(activity, VideosAdapter.class);
@@ -166,7 +166,7 @@ public class ContentJobsTest {
 
     @Test
     public void modelGroupsAreModelsWithChildrenAndHoldOnlyTheirOwn() {
-        open(R.id.models);
+        AppTestSupport.openMenu(R.id.models);
         assertFalse(screenText().contains("Roadster"));
         tap("Coupe");
         assertTrue(screenText().contains("Coupe\nCoupe S\nCoupe GT\nSUV\n"));
@@ -174,7 +174,7 @@ public class ContentJobsTest {
 
     @Test
     public void campaignsOfOneMonthShareAGroupNewestFirstAndUnreadableDatesAreDropped() {
-        open(R.id.campaigns);
+        AppTestSupport.openMenu(R.id.campaigns);
         String screen = screenText();
         assertTrue(screen, screen.contains("Ocak 2026\n10\n01\nServis kampanyası\n05\n01\nAksesuar indirimi\n"));
         assertFalse(screen.contains("Tarihi okunamayan kampanya"));
@@ -183,15 +183,8 @@ public class ContentJobsTest {
     // The host's part
 
     /** Launches the app and opens a screen from the side menu. */
-    private static MainActivity open(int menuRow) {
-        MainActivity activity = launch();
-        click(activity, R.id.toolbarMenu);
-        click(activity, menuRow);
-        return activity;
-    }
-
     private static MainActivity openModel(String group, String child) {
-        MainActivity activity = open(R.id.models);
+        MainActivity activity = AppTestSupport.openMenu(R.id.models);
         tap(group);
         tap(child);
         return activity;

@@ -50,7 +50,7 @@ public class NotificationJobsTest {
 
     @Test
     public void generalNotificationsLoadPagesOfTenAsTheListScrolls() {
-        MainActivity activity = openMenu(R.id.generalNotifications);
+        MainActivity activity = AppTestSupport.openMenu(R.id.generalNotifications);
         RecyclerView list = AppTestSupport.view(activity, R.id.recycler_notifications);
         String screen = AppTestSupport.screenText();
         assertTrue(screen, screen.contains(activity.getString(R.string.notifications_u) + "\nDuyuru 1\nGenel duyuru 1\n"));
@@ -89,7 +89,7 @@ public class NotificationJobsTest {
     @Test
     public void pagingStopsAfterAShortPage() {
         int before = AppTestSupport.SERVER.requests.size();
-        MainActivity activity = openMenu(R.id.generalNotifications);
+        MainActivity activity = AppTestSupport.openMenu(R.id.generalNotifications);
         RecyclerView list = AppTestSupport.view(activity, R.id.recycler_notifications);
         scrollToEnd(list);
         scrollToEnd(list);
@@ -99,7 +99,7 @@ public class NotificationJobsTest {
 
     @Test
     public void pullToRefreshLoadsTheFirstPageAgain() {
-        MainActivity activity = openMenu(R.id.generalNotifications);
+        MainActivity activity = AppTestSupport.openMenu(R.id.generalNotifications);
         RecyclerView list = AppTestSupport.view(activity, R.id.recycler_notifications);
         scrollToEnd(list);
         list.scrollToPosition(0);
@@ -163,13 +163,6 @@ public class NotificationJobsTest {
         assertTrue(AppTestSupport.screenText().contains(title + "\n" + body + "\n"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.settle();
-    }
-
-    private static MainActivity openMenu(int row) {
-        MainActivity activity = AppTestSupport.launch();
-        AppTestSupport.click(activity, R.id.toolbarMenu);
-        AppTestSupport.click(activity, row);
-        return activity;
     }
 
     private static MainActivity openPersonalNotifications(String email, String password) {

@@ -49,7 +49,7 @@ public class PlacesJobsTest {
 
     @Test
     public void aboutShowsATabPerPrincipleAndEachPageLoadsItsUrl() {
-        MainActivity activity = openMenu(R.id.aboutPorsche);
+        MainActivity activity = AppTestSupport.openMenu(R.id.aboutPorsche);
         String[] titles = activity.getResources().getStringArray(R.array.porsche_principle_titles);
         String[] urls = activity.getResources().getStringArray(R.array.porsche_principle_urls);
         assertTrue(AppTestSupport.screenText().contains(titles[0] + "\n" + titles[1] + "\n"));
@@ -66,7 +66,7 @@ public class PlacesJobsTest {
 
     @Test
     public void carConfiguratorAndSecondHandOpenTheirPagesInTheWebViewWithoutACustomTabsBrowser() {
-        MainActivity activity = openMenu(R.id.carConfigurator);
+        MainActivity activity = AppTestSupport.openMenu(R.id.carConfigurator);
         Intent configurator = shadowOf(activity).getNextStartedActivity();
         AppTestSupport.click(activity, R.id.toolbarMenu);
         AppTestSupport.click(activity, R.id.secondHand);
@@ -80,7 +80,7 @@ public class PlacesJobsTest {
 
     @Test
     public void dealerCentresShowAPinPerDealerWhoseCalloutButtonStartsDirections() {
-        MainActivity activity = openMenu(R.id.porscheCenters);
+        MainActivity activity = AppTestSupport.openMenu(R.id.porscheCenters);
         GoogleMap map = map(activity);
         List<Marker> markers = map.getMarkers();
         assertEquals(4, markers.size());
@@ -106,7 +106,7 @@ public class PlacesJobsTest {
 
     @Test
     public void connectButtonsOpenTheSocialMediaPages() {
-        MainActivity activity = openMenu(R.id.share);
+        MainActivity activity = AppTestSupport.openMenu(R.id.share);
         List<String> opened = new ArrayList<>();
         for (int button : new int[]{R.id.facebook, R.id.youtube, R.id.instagram}) {
             AppTestSupport.click(activity, button);
@@ -176,7 +176,7 @@ public class PlacesJobsTest {
             dealers.add(dealer);
         }
         try {
-            GoogleMap map = map(openMenu(R.id.porscheCenters));
+            GoogleMap map = map(AppTestSupport.openMenu(R.id.porscheCenters));
             List<String> pins = new ArrayList<>();
             for (Marker marker : map.getMarkers()) {
                 pins.add(marker.getTitle());
@@ -191,15 +191,8 @@ public class PlacesJobsTest {
 
     // ---- helpers
 
-    private static MainActivity openMenu(int row) {
-        MainActivity activity = AppTestSupport.launch();
-        AppTestSupport.click(activity, R.id.toolbarMenu);
-        AppTestSupport.click(activity, row);
-        return activity;
-    }
-
     private static MainActivity openContactForm() {
-        MainActivity activity = openMenu(R.id.contact);
+        MainActivity activity = AppTestSupport.openMenu(R.id.contact);
         AppTestSupport.click(activity, R.id.communicationForm);
         return activity;
     }
