@@ -117,6 +117,10 @@ public class AppHost {
     private int id(String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         if (id == 0) {
+            // A dialog's buttons carry the platform's ids (button1 is the positive one).
+            id = activity.getResources().getIdentifier(name, "id", "android");
+        }
+        if (id == 0) {
             throw new IllegalArgumentException("no view id " + name);
         }
         return id;
