@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import tr.com.cyriro.porsche.datamanager.DataManager;
 import tr.com.cyriro.porsche.network.RemoteProcedureProxy;
 import tr.com.cyriro.porsche.scenes.emergency.EmergencyFragment;
 import tr.com.cyriro.porsche.scenes.main.MainActivity;
@@ -151,6 +152,18 @@ public class VehicleJobsTest {
         assertTrue(text, text.contains("34 ABC 123 (Coupe S)") && text.contains("06 XYZ 42 (SUV Hybrid)"));
         ImageView image = view(activity, R.id.image);
         waitFor(() -> image.getDrawable() != null);
+    }
+
+    @Test
+    public void emergencyFollowsTheMemberAcrossLogoutAndLogin() {
+        MainActivity activity = loginAs("ayse@example.com", "secret1");
+        assertFalse(views(activity, R.id.emergency).isEmpty());
+        DataManager.getInstance(activity).logout();
+        settle();
+        assertTrue(views(activity, R.id.emergency).isEmpty());
+        RemoteProcedureProxy.getInstance(activity).login("ayse@example.com", "secret1", null);
+        settle();
+        assertFalse(views(activity, R.id.emergency).isEmpty());
     }
 
     @Test

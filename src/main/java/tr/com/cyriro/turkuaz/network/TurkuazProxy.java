@@ -91,16 +91,16 @@ public class TurkuazProxy {
     }
 
     /**
-     * A null parameter marks the user as having no vehicles. A non-null one starts a vehicle fetch
-     * only if the answer is still unknown. The parameter is saved in both cases.
+     * A null parameter marks the user as having no vehicles. A non-null one is saved first and then
+     * starts a vehicle fetch for it, since an earlier answer belongs to the customer before.
      */
     public void setCustomerParameters(TurkuazCustomerParameter turkuazCustomerParameter) {
+        turkuazProxyDataManager.saveCustomerParameter(turkuazCustomerParameter);
         if (turkuazCustomerParameter == null) {
             setHasVehicles(false);
         } else {
-            hasVehicles();
+            getVehicles(null);
         }
-        turkuazProxyDataManager.saveCustomerParameter(turkuazCustomerParameter);
     }
 
     private void errorMissingParamater(RPPCallback<?> callback) {
