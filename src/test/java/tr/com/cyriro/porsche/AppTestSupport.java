@@ -184,16 +184,17 @@ public final class AppTestSupport {
         List<View> found = new ArrayList<>();
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            collect(roots.get(i), id, found);
+            collect(roots.get(i), view -> view.getId() == id, found);
         }
         return found;
     }
 
-    private static void collect(View view, int id, List<View> found) {
+    /** Adds the shown views under this one that match, in tree order. */
+    static void collect(View view, java.util.function.Predicate<View> match, List<View> found) {
         if (!view.isShown()) {
             return;
         }
-        if (view.getId() == id) {
+        if (match.test(view)) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
@@ -202,7 +203,7 @@ public final class AppTestSupport {
                 // An open drawer covers the content: a touch there only closes the drawer.
                 if (!(view instanceof DrawerLayout) || drawerOpen((DrawerLayout) view, group.getChildAt(i))
                         || !drawerOpen((DrawerLayout) view, null)) {
-                    collect(group.getChildAt(i), id, found);
+                    collect(group.getChildAt(i), match, found);
                 }
             }
         }

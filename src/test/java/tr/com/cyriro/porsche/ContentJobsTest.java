@@ -194,7 +194,7 @@ public class ContentJobsTest {
     private static void tap(String text) {
         List<View> windows = AppTestSupport.windows();
         List<View> found = new ArrayList<>();
-        collect(windows.get(windows.size() - 1), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), found);
+        AppTestSupport.collect(windows.get(windows.size() - 1), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), found);
         if (found.isEmpty()) throw new AssertionError("no shown text " + text + " in\n" + screenText());
         View view = found.get(found.size() - 1);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
@@ -208,18 +208,10 @@ public class ContentJobsTest {
         List<View> windows = AppTestSupport.windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             List<View> found = new ArrayList<>();
-            collect(windows.get(i), v -> v.getId() == id, found);
+            AppTestSupport.collect(windows.get(i), v -> v.getId() == id, found);
             if (!found.isEmpty()) return (T) found.get(found.size() - 1);
         }
         throw new AssertionError("no shown view " + activity.getResources().getResourceEntryName(id));
-    }
-
-    private static void collect(View view, java.util.function.Predicate<View> match, List<View> found) {
-        if (!view.isShown()) return;
-        if (match.test(view)) found.add(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), match, found);
-        }
     }
 
     private static RecyclerView grid(Activity activity, Class<?> adapterType) {
