@@ -3,7 +3,8 @@
  * and the dealer/vehicle/appointment gateway behind TurkuazWebApiService), which can't be reached here.
  * One small server with its state in memory, seeded from the JSON files of the data dir
  * (system property stubserver.data, default stubs/server/data relative to the working directory).
- * It also serves its own placeholder images (any /files/*.png) and one small PDF (any /files/*.pdf).
+ * It also serves its own placeholder images (any /files/*.png) and one small PDF (any /files/*.pdf), and the same
+ * files for the outside web server the app names (the magazine's address), reached through it as the HTTP proxy.
  */
 package stubserver;
 
@@ -164,6 +165,11 @@ public class StubServer {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (!gatewaySide && path.startsWith("/files/")) {
                 serveFile(exchange, path.substring(7));
+                return;
+            }
+            // An absolute address in the request line: a request for another host, sent here as to a proxy.
+            if (!gatewaySide && exchange.getRequestURI().getHost() != null) {
+                serveFile(exchange, path.substring(path.lastIndexOf('/') + 1));
                 return;
             }
             JsonObject reply;

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import tr.com.cyriro.porsche.scenes.main.MainActivity;
 import tr.com.cyriro.porsche.scenes.main.WebViewActivity;
@@ -62,10 +63,10 @@ public class ContentJobsTest {
         assertInOrder(screenText(), "Ocak 2026\n15\n01\nYeni showroom açıldı\n", "Aralık 2025\n02\n12\nKış bakımı hatırlatması\n",
                 "Kasım 2025\n");
         long loads = SERVER.requests.stream().filter(r -> r.endsWith("GetNotificationsByType?TypeID=16657")).count();
-        pull(top(activity, R.id.swipeRefreshLayout));
+        AppTestSupport.swipe(top(activity, R.id.swipeRefreshLayout), "down");
         assertEquals(loads + 1, SERVER.requests.stream().filter(r -> r.endsWith("GetNotificationsByType?TypeID=16657")).count());
         assertFalse(this.<SwipeRefreshLayout>top(activity, R.id.swipeRefreshLayout).isRefreshing());
-        tap("Kış bakımı hatırlatması");
+        AppTestSupport.tap("Kış bakımı hatırlatması");
         assertTrue(screenText().contains("Kış bakımı hatırlatması\n02.12.2025\nKış lastiği ve akü kontrolü için servisinize uğrayın.\n"));
         ImageView image = top(activity, R.id.image);
         AppTestSupport.waitFor(() -> image.getDrawable() != null);
@@ -75,8 +76,8 @@ public class ContentJobsTest {
     public void modelsOpenTheIntroOfAChildModel() {
         MainActivity activity = AppTestSupport.openMenu(R.id.models);
         assertFalse(screenText().contains("SUV Turbo"));
-        tap("SUV");
-        tap("SUV Turbo");
+        AppTestSupport.tap("SUV");
+        AppTestSupport.tap("SUV Turbo");
         assertEquals("SUV Turbo: en güçlü SUV.", this.<TextView>top(activity, R.id.info).getText().toString());
         ImageView image = top(activity, R.id.image);
         AppTestSupport.waitFor(() -> image.getDrawable() != null);
@@ -84,10 +85,14 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void technicalSpecificationsAreGroupedByGroupName() {
+    @Config(qualifiers = "h640dp") // both groups on screen below the tab bar
+    public void technicalSpecificationsAreGroupedByGroupNameAndTheGalleryTabIsATapAway() {
         MainActivity activity = openModel("SUV", "SUV Hybrid");
         click(activity, R.id.technicalSpec);
         assertInOrder(screenText(), "Motor\nSistem gücü\n470 PS\n", "Batarya\nElektrikli menzil\n70 km\n");
+        AppTestSupport.tap(activity.getString(R.string.galeri_u).toUpperCase());
+        assertFalse(screenText().contains("Sistem gücü"));
+        assertEquals(2, grid(activity, ModelGalleryAdapter.class).getAdapter().getItemCount());
     }
 
     @Test
@@ -99,13 +104,15 @@ public class ContentJobsTest {
         Activity gallery = startNext(activity, grid, 1);
         assertTrue(gallery instanceof GalleryActivity);
         assertEquals("2/3", this.<TextView>top(gallery, R.id.toolbarTitle).getText().toString());
+        AppTestSupport.swipe(top(gallery, R.id.pagerView), "left");
+        assertEquals("3/3", this.<TextView>top(gallery, R.id.toolbarTitle).getText().toString());
     }
 
     @Test
     public void accessoryPdfLoadsAndAFailedOneOffersTryAgain() {
         MainActivity activity = AppTestSupport.openMenu(R.id.accessory);
         assertTrue(screenText().contains("Coupe aksesuarları\nSUV aksesuarları\nEski katalog\n"));
-        tap("SUV aksesuarları");
+        AppTestSupport.tap("SUV aksesuarları");
         Activity pdf = startNext(activity, null, 0);
         assertEquals("SUV aksesuarları", this.<TextView>top(pdf, R.id.toolbarTitle).getText().toString());
         assertEquals(View.VISIBLE, pdf.findViewById(R.id.pdfView).getVisibility());
@@ -113,7 +120,7 @@ public class ContentJobsTest {
         click(pdf, R.id.toolbarMenu);
         assertTrue(pdf.isFinishing());
         started.pause().stop().destroy();
-        tap("Eski katalog");
+        AppTestSupport.tap("Eski katalog");
         Activity missing = startNext(activity, null, 0);
         assertTrue(screenText().contains(activity.getString(R.string.error_unknown)));
         assertEquals(View.VISIBLE, missing.findViewById(R.id.tryAgain).getVisibility());
@@ -133,7 +140,12 @@ public class ContentJobsTest {
         click(activity, R.id.selectMagazine);
         Intent magazine = shadowOf(activity).getNextStartedActivity();
         assertEquals(PdfViewActivity.class.getName(), magazine.getComponent().getClassName());
-        assertEquals("http://www.brand.example/selectmagazine.pdf", magazine.getStringExtra("url"));
+        // The brand's web server is reached through the stub server, the JVM's proxy.
+        Activity pdf = Robolectric.buildActivity(PdfViewActivity.class, magazine).setup().get();
+        settle();
+        assertTrue(SERVER.requests.contains("http://www.brand.example/selectmagazine.pdf"));
+        assertEquals(View.VISIBLE, pdf.findViewById(R.id.pdfView).getVisibility());
+        assertEquals(View.GONE, pdf.findViewById(R.id.infoView).getVisibility());
         click(activity, R.id.onlineShop);
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), shop.getComponent().getClassName());
@@ -168,7 +180,7 @@ public class ContentJobsTest {
     public void modelGroupsAreModelsWithChildrenAndHoldOnlyTheirOwn() {
         AppTestSupport.openMenu(R.id.models);
         assertFalse(screenText().contains("Roadster"));
-        tap("Coupe");
+        AppTestSupport.tap("Coupe");
         assertTrue(screenText().contains("Coupe\nCoupe S\nCoupe GT\nSUV\n"));
     }
 
@@ -185,21 +197,9 @@ public class ContentJobsTest {
     /** Launches the app and opens a screen from the side menu. */
     private static MainActivity openModel(String group, String child) {
         MainActivity activity = AppTestSupport.openMenu(R.id.models);
-        tap(group);
-        tap(child);
+        AppTestSupport.tap(group);
+        AppTestSupport.tap(child);
         return activity;
-    }
-
-    /** Taps the shown text (its nearest clickable ancestor) of the screen opened last. */
-    private static void tap(String text) {
-        List<View> windows = AppTestSupport.windows();
-        List<View> found = new ArrayList<>();
-        AppTestSupport.collect(windows.get(windows.size() - 1), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), found);
-        if (found.isEmpty()) throw new AssertionError("no shown text " + text + " in\n" + screenText());
-        View view = found.get(found.size() - 1);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        settle();
     }
 
     /** The shown view with this id of the screen opened last (the top window's, latest in its tree). */
@@ -238,25 +238,6 @@ public class ContentJobsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** A finger pulling the list down past the refresh distance. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        long time = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 600; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 600, 0));
-        settle();
-        // Robolectric runs the spinner's animation to its end but leaves out View.onAnimationEnd, which a drawn
-        // frame calls there and from which the layout starts the refresh.
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof ImageView) end.invoke(layout.getChildAt(i));
-        }
-        settle();
     }
 
     private static void assertInOrder(String text, String... parts) {

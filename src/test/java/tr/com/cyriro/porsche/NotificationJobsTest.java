@@ -105,7 +105,7 @@ public class NotificationJobsTest {
         list.scrollToPosition(0);
         AppTestSupport.settle();
         int before = AppTestSupport.SERVER.requests.size();
-        pullDown(AppTestSupport.view(activity, R.id.swipe_refresh_layout));
+        AppTestSupport.swipe(AppTestSupport.view(activity, R.id.swipe_refresh_layout), "down");
         assertEquals(1, count(before, "/PublicNotifications"));
         assertEquals(10, list.getAdapter().getItemCount());
         assertFalse(((SwipeRefreshLayout) AppTestSupport.view(activity, R.id.swipe_refresh_layout)).isRefreshing());
@@ -184,24 +184,6 @@ public class NotificationJobsTest {
 
     private static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppTestSupport.settle();
-    }
-
-    /**
-     * A finger drags the list's top down and lets go. Robolectric runs the spinner's view animation but never calls
-     * View.onAnimationEnd, where the spinner tells the screen to refresh, so that call is made here.
-     */
-    private static void pullDown(SwipeRefreshLayout layout) {
-        long down = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        for (int y = 10; y <= 400; y += 30) {
-            int action = y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 400, 0));
-        assertTrue(layout.isRefreshing());
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(layout, "mCircleView"), "onAnimationEnd");
         AppTestSupport.settle();
     }
 

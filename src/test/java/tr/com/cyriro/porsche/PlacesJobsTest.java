@@ -1,18 +1,14 @@
 package tr.com.cyriro.porsche;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
@@ -81,7 +77,7 @@ public class PlacesJobsTest {
     @Test
     public void dealerCentresShowAPinPerDealerWhoseCalloutButtonStartsDirections() {
         MainActivity activity = AppTestSupport.openMenu(R.id.porscheCenters);
-        GoogleMap map = map(activity);
+        GoogleMap map = AppTestSupport.map(activity);
         List<Marker> markers = map.getMarkers();
         assertEquals(4, markers.size());
         // The camera fits all pins: it sits in the middle of the box around them.
@@ -91,14 +87,11 @@ public class PlacesJobsTest {
 
         Marker ankara = markers.get(2);
         map.clickMarker(ankara);
-        View wrapper = AppTestSupport.view(activity, R.id.mapWrapper);
-        View callout = ReflectionHelpers.getField(wrapper, "infoWindow");
-        assertEquals("Ankara", text(callout, R.id.title));
-        assertEquals("Eskişehir Yolu No:3 Çankaya", text(callout, R.id.address));
-        assertEquals("0312 555 30 30", text(callout, R.id.phone));
-        assertEquals("0312 555 30 31", text(callout, R.id.fax));
+        AppTestSupport.settle();
+        assertTrue(AppTestSupport.screenText().contains("Ankara\nEskişehir Yolu No:3 Çankaya\n0312 555 30 30\n0312 555 30 31\n"));
 
-        tapCalloutButton(map, ankara, wrapper, callout);
+        // A finger on the callout's button: the map wrapper hands the touch on to the callout.
+        AppTestSupport.tap(AppTestSupport.view(activity, R.id.navigation));
         Intent directions = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("https://maps.google.com/maps?daddr=39.908,32.753(Ankara)", directions.getDataString());
@@ -176,7 +169,7 @@ public class PlacesJobsTest {
             dealers.add(dealer);
         }
         try {
-            GoogleMap map = map(AppTestSupport.openMenu(R.id.porscheCenters));
+            GoogleMap map = AppTestSupport.map(AppTestSupport.openMenu(R.id.porscheCenters));
             List<String> pins = new ArrayList<>();
             for (Marker marker : map.getMarkers()) {
                 pins.add(marker.getTitle());
@@ -219,29 +212,5 @@ public class PlacesJobsTest {
             urls.add(shadowOf((WebView) view).getLastLoadedUrl());
         }
         return urls;
-    }
-
-    private static GoogleMap map(MainActivity activity) {
-        Fragment centres = activity.getSupportFragmentManager().findFragmentById(R.id.content);
-        SupportMapFragment mapFragment = (SupportMapFragment) centres.getChildFragmentManager().findFragmentById(R.id.map);
-        GoogleMap[] map = new GoogleMap[1];
-        mapFragment.getMapAsync(ready -> map[0] = ready);
-        return map[0];
-    }
-
-    /**
-     * A finger on the callout's button: the map shows the callout centred above the pin, so the touch lands on the
-     * map wrapper at the button's place there, and the wrapper hands it on to the callout.
-     */
-    private static void tapCalloutButton(GoogleMap map, Marker marker, View wrapper, View callout) {
-        View button = callout.findViewById(R.id.navigation);
-        android.graphics.Point pin = map.getProjection().toScreenLocation(marker.getPosition());
-        int bottomOffset = ReflectionHelpers.getField(wrapper, "bottomOffsetPixels");
-        float x = pin.x - callout.getWidth() / 2f + button.getLeft() + button.getWidth() / 2f;
-        float y = pin.y - callout.getHeight() - bottomOffset + button.getTop() + button.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        wrapper.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        wrapper.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
-        AppTestSupport.settle();
     }
 }

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import tr.com.cyriro.porsche.datamanager.DataManager;
 import tr.com.cyriro.porsche.network.RemoteProcedureProxy;
-import tr.com.cyriro.porsche.scenes.emergency.EmergencyFragment;
 import tr.com.cyriro.porsche.scenes.main.MainActivity;
 import tr.com.cyriro.turkuaz.network.TurkuazProxy;
 import tr.com.cyriro.turkuaz.network.service.model.TurkuazVehicle;
@@ -104,13 +102,7 @@ public class VehicleJobsTest {
 
     private static void pick(int id, MainActivity activity, String item) {
         click(activity, id);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) {
-            items.add(dialog.getListView().getAdapter().getItem(i).toString());
-        }
-        shadowOf(dialog.getListView()).performItemClick(items.indexOf(item));
-        settle();
+        AppTestSupport.tap(item);
     }
 
     private static void pickDate(MainActivity activity, Calendar day) {
@@ -273,15 +265,9 @@ public class VehicleJobsTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(location);
         settle();
-        GoogleMap[] map = new GoogleMap[1];
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof EmergencyFragment) {
-                ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-            }
-        }
-        settle();
-        assertEquals(1, map[0].getMarkers().size());
-        map[0].clickMarker(map[0].getMarkers().get(0));
+        GoogleMap map = AppTestSupport.map(activity);
+        assertEquals(1, map.getMarkers().size());
+        map.clickMarker(map.getMarkers().get(0));
         settle();
         assertEquals(activity.getString(R.string.emergency_succes_message), alert());
         Map<String, String> sent = AppTestSupport.SERVER.coordinates.get(AppTestSupport.SERVER.coordinates.size() - 1);
