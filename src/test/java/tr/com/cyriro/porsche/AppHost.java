@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
@@ -164,16 +162,9 @@ public class AppHost {
             case "notification":
                 tapNotification();
                 break;
-            case "location": {
-                Location location = new Location(LocationManager.GPS_PROVIDER);
-                location.setLatitude(Double.parseDouble(words[1]));
-                location.setLongitude(Double.parseDouble(words[2]));
-                location.setTime(System.currentTimeMillis());
-                LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-                shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-                shadowOf(manager).simulateLocation(location);
+            case "location":
+                AppTestSupport.gpsFix(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
                 break;
-            }
             case "push":
                 push(words);
                 break;
@@ -254,9 +245,9 @@ public class AppHost {
 
     /** Follows what the last command set off, as the system does, and prints what a person would see of it. */
     private void follow() throws ClassNotFoundException {
-        AppTestSupport.settle();
-        boolean changed = true;
-        while (changed) {
+        boolean changed;
+        do {
+            AppTestSupport.settle();
             changed = false;
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
@@ -276,8 +267,7 @@ public class AppHost {
                 close();
                 changed = true;
             }
-            AppTestSupport.settle();
-        }
+        } while (changed);
         if (stack.isEmpty()) {
             return;
         }

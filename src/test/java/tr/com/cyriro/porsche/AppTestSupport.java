@@ -3,6 +3,8 @@ package tr.com.cyriro.porsche;
 import android.app.Activity;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -116,6 +118,17 @@ public final class AppTestSupport {
             throw new IllegalStateException(e);
         }
         Timber.uprootAll();
+    }
+
+    /** A GPS fix on the host, which the location provider hands to the app's location callbacks. */
+    public static void gpsFix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(location);
     }
 
     /** Idles the main looper until the condition holds, for 10 seconds at most. */
