@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tr.com.cyriro.porsche.datamanager.DataManager;
+import tr.com.cyriro.porsche.network.RemoteProcedureProxy;
 import tr.com.cyriro.porsche.scenes.main.HomePageFragment;
 import tr.com.cyriro.porsche.scenes.main.MainActivity;
 
@@ -23,6 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static tr.com.cyriro.porsche.AppTestSupport.SERVER;
 import static tr.com.cyriro.porsche.AppTestSupport.click;
 import static tr.com.cyriro.porsche.AppTestSupport.launch;
+import static tr.com.cyriro.porsche.AppTestSupport.settle;
 import static tr.com.cyriro.porsche.AppTestSupport.type;
 import static tr.com.cyriro.porsche.AppTestSupport.view;
 import static tr.com.cyriro.porsche.AppTestSupport.views;
@@ -104,6 +106,10 @@ public class AccountJobsTest {
         type(activity, R.id.password, "secret3");
         click(activity, R.id.login);
         assertEquals("E-posta adresi veya şifre hatalı.", alert());
+        assertFalse(DataManager.getInstance(activity).isLogin());
+        // A call without a listener takes the server's refusal quietly.
+        RemoteProcedureProxy.getInstance(activity).login("mehmet@example.com", "secret3", null);
+        settle();
         assertFalse(DataManager.getInstance(activity).isLogin());
     }
 

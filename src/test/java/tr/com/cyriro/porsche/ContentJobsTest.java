@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 
 import tr.com.cyriro.porsche.scenes.main.MainActivity;
 import tr.com.cyriro.porsche.scenes.main.WebViewActivity;
+import tr.com.cyriro.porsche.scenes.models.tab.ModelDetailTabFragment;
 import tr.com.cyriro.porsche.scenes.models.tab.gallery.GalleryActivity;
 import tr.com.cyriro.porsche.scenes.models.tab.gallery.ModelGalleryAdapter;
 import tr.com.cyriro.porsche.scenes.multimedia.PhotosAdapter;
@@ -93,6 +94,11 @@ public class ContentJobsTest {
         AppTestSupport.tap(activity.getString(R.string.galeri_u).toUpperCase());
         assertFalse(screenText().contains("Sistem gücü"));
         assertEquals(2, grid(activity, ModelGalleryAdapter.class).getAdapter().getItemCount());
+        // Without a tab the screen opens on the specifications.
+        activity.addFragment(ModelDetailTabFragment.newInstance(null,
+                NavigationTest.screen(activity).getArguments().getParcelable("key_model")), null);
+        settle();
+        assertTrue(screenText().contains("Sistem gücü"));
     }
 
     @Test
@@ -189,7 +195,7 @@ public class ContentJobsTest {
         AppTestSupport.openMenu(R.id.campaigns);
         String screen = screenText();
         assertTrue(screen, screen.contains("Ocak 2026\n10\n01\nServis kampanyası\n05\n01\nAksesuar indirimi\n"));
-        assertFalse(screen.contains("Tarihi okunamayan kampanya"));
+        assertFalse(screen.contains("Tarihi okunamayan kampanya") || screen.contains("Tarihsiz kampanya"));
     }
 
     // The host's part

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -78,10 +79,15 @@ public class NotificationJobsTest {
         assertEquals("Yeni kampanya", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        MainActivity activity = controller.get();
         AppTestSupport.settle();
         clickOk("Kampanya", "Yeni kampanya");
         assertTrue(AppTestSupport.screenText().contains(activity.getString(R.string.notifications_u) + "\nDuyuru 1\n"));
+        // A turned screen doesn't ask about the handled notification again.
+        controller.recreate();
+        AppTestSupport.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- rules

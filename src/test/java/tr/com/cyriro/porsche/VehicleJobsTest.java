@@ -2,9 +2,11 @@ package tr.com.cyriro.porsche;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -27,6 +29,7 @@ import java.util.UUID;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import tr.com.cyriro.porsche.datamanager.DataManager;
 import tr.com.cyriro.porsche.network.RemoteProcedureProxy;
 import tr.com.cyriro.porsche.scenes.main.MainActivity;
+import tr.com.cyriro.turkuaz.datamanager.TurkuazProxyDataManager;
 import tr.com.cyriro.turkuaz.network.TurkuazProxy;
 import tr.com.cyriro.turkuaz.network.service.model.TurkuazVehicle;
 
@@ -298,6 +302,33 @@ public class VehicleJobsTest {
         // Open orders (IE-2026-0007) and another chassis's (AN-2025-0310) are left out.
         assertEquals(Arrays.asList("IE-2024-0155"), tab(activity, 0));
         assertEquals(Arrays.asList("yıllık bakım1", "km30000"), tab(activity, 1));
+    }
+
+    @Test
+    public void workOrdersFillThePagesRestoredAfterTheProcessWasGone() {
+        MainActivity activity = loginAs("ayse@example.com", "secret1");
+        openMyVehicles(activity);
+        click(activity, R.id.serviceHistory);
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(activity, saved);
+        activity.finish();
+        AppTestSupport.reset();
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class, activity.getIntent()).setup(saved).get();
+        waitFor(() -> !tab(restored, 0).isEmpty());
+        assertEquals(Arrays.asList("yıllık bakım1", "km30000"), tab(restored, 1));
+    }
+
+    @Test
+    public void workOrdersThatFailedCanBeAskedForAgainFromTheirCallback() {
+        MainActivity activity = newMember();
+        List<Boolean> answers = new ArrayList<>();
+        TurkuazProxyDataManager orders = TurkuazProxyDataManager.getInstance(activity);
+        orders.getTurkuazCustomerWorkOrdes((workOrders, success) -> {
+            answers.add(success);
+            orders.getTurkuazCustomerWorkOrdes((again, successAgain) -> answers.add(successAgain));
+        });
+        waitFor(() -> answers.size() == 2);
+        assertEquals(Arrays.asList(false, false), answers);
     }
 
     @Test

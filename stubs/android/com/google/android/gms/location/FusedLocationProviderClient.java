@@ -1,6 +1,7 @@
 // Stand-in for Play services' FusedLocationProviderClient: the fused provider needs Google Play services. It hands
-// on to Android's LocationManager: every GPS fix reaches the callback on the given looper, and so does whether the
-// GPS provider is on (at the start and on each change).
+// on to Android's LocationManager: a high-accuracy request takes the GPS provider and any other the coarse network
+// one. Every fix of that provider reaches the callback on the given looper, and so does whether the provider is on
+// (at the start and on each change).
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -42,9 +43,11 @@ public class FusedLocationProviderClient {
             }
         };
         listeners.put(callback, listener);
+        String provider = request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY
+                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         // No minimum time or distance, so each fix is handed on.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, listener, looper);
-        final boolean available = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        locationManager.requestLocationUpdates(provider, 0, 0, listener, looper);
+        final boolean available = locationManager.isProviderEnabled(provider);
         new Handler(looper).post(new Runnable() {
             @Override
             public void run() {

@@ -3,9 +3,10 @@ package com.google.android.gms.location;
 
 public class LocationRequest {
 
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_LOW_POWER = 104;
 
-    private int priority;
+    int priority;
     private long interval;
     private long fastestInterval;
 

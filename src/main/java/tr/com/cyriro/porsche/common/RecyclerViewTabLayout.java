@@ -159,7 +159,7 @@ public class RecyclerViewTabLayout {
                         // Subtracts 1 to turn the adapter position into the data index that
                         // scrollListToPosition expects.
                         final int itemPosition = tabViewHolder.getAdapterPosition() - 1;
-                        if (itemPosition != -1) {
+                        if (itemPosition >= 0) {
                             recyclerViewTabLayout.scrollListToPosition(itemPosition);
                         }
                     }

@@ -358,19 +358,20 @@ public class TurkuazProxyDataManager {
                         success = true;
                     }
 
+                    // Clearing the queue and resetting the flag before the callbacks run lets a
+                    // later call, one made from a callback too, start a fresh request.
+                    ArrayList<TurkuazWorkOrderCallback<ArrayList<TurkuazWorkOrder>>> callbacks = new ArrayList<>(turkuazWorkOrdersCallbacks);
+                    turkuazWorkOrdersCallbacks.clear();
+
+                    turkuazWorkOrdersCallInProgress = false;
+
                     // Every callback receives the cached list itself, not a copy. Callbacks run
                     // while the lock is held.
-                    for (TurkuazWorkOrderCallback turkuazWorkOrderCallback : turkuazWorkOrdersCallbacks) {
+                    for (TurkuazWorkOrderCallback turkuazWorkOrderCallback : callbacks) {
                         if (turkuazWorkOrderCallback != null) {
                             turkuazWorkOrderCallback.onComplete(turkuazWorkOrders, success);
                         }
                     }
-
-                    // Clearing the queue and resetting the flag lets a later call start a fresh
-                    // request.
-                    turkuazWorkOrdersCallbacks.clear();
-
-                    turkuazWorkOrdersCallInProgress = false;
                 }
             }
         });

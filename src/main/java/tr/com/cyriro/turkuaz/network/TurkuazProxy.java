@@ -116,12 +116,12 @@ public class TurkuazProxy {
     }
 
     // Queues the given call and fetches the member GUID once; all queued calls are notified when it arrives.
-    private Call<ResponseTurkuazMemberGUID> getTurkuazMemberGUID(Call<?> call, RPPCallback<?> internalCallback, final RPPCallback<String> externalCallback) {
+    private Call<ResponseTurkuazMemberGUID> getTurkuazMemberGUID(Call<?> call, RPPCallback<?> externalCallback, final RPPCallback<String> internalCallback) {
         // Adding to the queue and checking the in-progress flag under one lock ensures that two
         // threads calling at once start only one request, and that both end up in the list that
         // request will notify.
         synchronized (memberGUIDCalls) {
-            memberGUIDCalls.add(new MemberGUIDCall(call, internalCallback, externalCallback));
+            memberGUIDCalls.add(new MemberGUIDCall(call, externalCallback, internalCallback));
             if (memberGUIDCallInProgress) {
                 return null;
             }
@@ -137,15 +137,16 @@ public class TurkuazProxy {
             synchronized (memberGUIDCalls) {
                 Log.w(TAG, "Tukuaz CustomerParameter model must be setted before call Turkuaz Proxy");
                 RPPException rppException = new RPPException(null, "Unknown error", SERVICE_CODE_SUCCESS, SERVICE_CODE_UNKNOWN);
+                ArrayList<MemberGUIDCall> calls = new ArrayList<>(memberGUIDCalls);
+                memberGUIDCalls.clear();
+                memberGUIDCallInProgress = false;
                 // Entries whose endpoint call was already cancelled are skipped. Cancelling the
                 // Call returned by a public method therefore also suppresses this notification.
-                for (MemberGUIDCall memberGUIDCall : memberGUIDCalls) {
+                for (MemberGUIDCall memberGUIDCall : calls) {
                     if (!memberGUIDCall.call.isCanceled() && memberGUIDCall.externalCallback != null) {
                         memberGUIDCall.externalCallback.onComplete(null, rppException);
                     }
                 }
-                memberGUIDCalls.clear();
-                memberGUIDCallInProgress = false;
                 return null;
             }
         }
@@ -170,7 +171,13 @@ public class TurkuazProxy {
                     if (TextUtils.isEmpty(memberGUID)) {
                         rppException = new RPPException(null, "Unknown error", 4, SERVICE_CODE_UNKNOWN);
                     }
-                    for (MemberGUIDCall memberGUIDCall : memberGUIDCalls) {
+                    // Clearing the queue and resetting the flag before the callbacks run means a
+                    // caller, one calling from a callback too, finds an empty queue and starts a
+                    // fresh request instead of waiting for one that has finished.
+                    ArrayList<MemberGUIDCall> calls = new ArrayList<>(memberGUIDCalls);
+                    memberGUIDCalls.clear();
+                    memberGUIDCallInProgress = false;
+                    for (MemberGUIDCall memberGUIDCall : calls) {
                         if (!memberGUIDCall.call.isCanceled()) {
                             if (rppException == null) {
                                 if (memberGUIDCall.internalCallback != null) {
@@ -183,12 +190,6 @@ public class TurkuazProxy {
                             }
                         }
                     }
-
-                    // Clearing the queue and resetting the flag inside the same lock means a
-                    // caller that was blocked during notification finds an empty queue and starts
-                    // a fresh request instead of waiting for one that has finished.
-                    memberGUIDCalls.clear();
-                    memberGUIDCallInProgress = false;
                 }
             }
 
@@ -197,13 +198,14 @@ public class TurkuazProxy {
                 // On failure the network error is passed unchanged to every non-cancelled external
                 // callback, and the queue is reset the same way as on success.
                 synchronized (memberGUIDCalls) {
-                    for (MemberGUIDCall memberGUIDCall : memberGUIDCalls) {
+                    ArrayList<MemberGUIDCall> calls = new ArrayList<>(memberGUIDCalls);
+                    memberGUIDCalls.clear();
+                    memberGUIDCallInProgress = false;
+                    for (MemberGUIDCall memberGUIDCall : calls) {
                         if (!memberGUIDCall.call.isCanceled() && memberGUIDCall.externalCallback != null) {
                             memberGUIDCall.externalCallback.onComplete(null, rppException);
                         }
                     }
-                    memberGUIDCalls.clear();
-                    memberGUIDCallInProgress = false;
                 }
             }
         });

@@ -26,8 +26,8 @@ import tr.com.cyriro.porsche.datamanager.DataManager;
 public class PorscheAPI {
     private static final int TIMEOUT_SECOND = 60;
 
-    private static PorscheService porscheService;
-    private static FileDownloadService fileDownloadService;
+    private static volatile PorscheService porscheService;
+    private static volatile FileDownloadService fileDownloadService;
 
     private PorscheAPI() {
     }

@@ -78,7 +78,7 @@ public abstract class PorscheCallback<T extends Response> implements Callback<T>
     public void onResponse(T response, Header header) {
         if (!header.getHasError()) {
             onSuccess(response);
-        } else {
+        } else if (callback != null) {
             String errorMessage = header.getErrorMessage();
             callback.onComplete(null, new RPPException(TextUtils.isEmpty(errorMessage) ? "Unknown error."
                     : errorMessage, header.getErrorCode()));

@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void replaceFragment(int fragmentId, Fragment fragment, String tag, boolean addToBackStack, boolean withAnimation) {
         this.fragmentId = fragmentId;
-        commitTransaction(true, fragmentId, fragment, tag, addToBackStack, withAnimation);
+        commitTransaction(false, fragmentId, fragment, tag, addToBackStack, withAnimation);
     }
 
     protected int addFragment(int fragmentId, Fragment fragment, String tag) {
@@ -112,8 +112,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Hides the current fragment instead of removing it, so it keeps its state and is shown again
-     * on pop. Returns 0 and commits nothing when the activity is finishing or the manager is
-     * destroyed. fragmentId is updated in either case.
+     * on pop; without add it is replaced, and pop brings it back. Returns 0 and commits nothing
+     * when the activity is finishing or the manager is destroyed. fragmentId is updated in either
+     * case.
      */
     private int commitTransaction(boolean add, int fragmentId, Fragment fragment, String tag, boolean addToBackStack, boolean withAnimation) {
         this.fragmentId = fragmentId;

@@ -60,9 +60,9 @@ public abstract class BaseFragment extends Fragment {
     protected void showAlert(String title, String message) {
         FragmentActivity activity = getActivity();
         if (activity == null) return;
-        // The alert is skipped only when the fragment is not visible and the activity is
-        // finishing. Either condition alone still shows it.
-        if (!isVisible() && activity.isFinishing()) return;
+        // The alert is skipped when the activity is finishing, whether the fragment is visible or
+        // not. A fragment that is not visible still shows it while the activity lives.
+        if (activity.isFinishing()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)

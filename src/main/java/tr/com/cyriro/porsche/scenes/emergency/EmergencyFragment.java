@@ -364,10 +364,10 @@ public class EmergencyFragment extends BaseFragment implements View.OnClickListe
 
     private LocationRequest getLocationRequest() {
         if (locationRequest == null) {
-            // Low power, every 10 s, at most every 5 s. The same object is used for the settings
+            // High accuracy, every 10 s, at most every 5 s. The same object is used for the settings
             // check, so both checks describe the same request.
             locationRequest = new LocationRequest()
-                    .setPriority(LocationRequest.PRIORITY_LOW_POWER)
+                    .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                     .setInterval(10000)
                     .setFastestInterval(5000);
         }

@@ -121,9 +121,12 @@ public class MainActivity extends BaseActivity implements ToolbarListener, MenuS
             onSideMenuSelect(2);
         }
 
-        // This runs on every creation, including recreation after a configuration change, because
-        // getIntent() still returns the launching intent.
-        checkNotification(getIntent());
+        // Only on first creation as well: after recreation getIntent() still returns the launching
+        // intent, whose notification has been shown already.
+        if(savedInstanceState == null)
+        {
+            checkNotification(getIntent());
+        }
     }
 
     @Override

@@ -165,7 +165,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
                                     newsItemList.add(newsItem);
                                 }
                                 newsItem.addChildItem(porscheContent);
-                            } catch (ParseException i) {
+                            } catch (NullPointerException | ParseException i) {
                                 continue;
                             }
                         }

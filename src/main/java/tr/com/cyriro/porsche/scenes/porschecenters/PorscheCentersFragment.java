@@ -225,6 +225,7 @@ implements View.OnClickListener, OnMapReadyCallback {
             // Removes earlier markers before adding the new set, so repeated loads do not stack
             // duplicate pins.
             googleMap.clear();
+            dealerMarkers.clear();
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             boolean hasPosition = false;
             for (PorscheDealer dealer : dealers) {

@@ -143,6 +143,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
         // opens on.
         selectedDate = Calendar.getInstance();
         selectedDate.setTimeZone(Constants.TIME_ZONE_ISTANBUL);
+        dateFormat.setTimeZone(Constants.TIME_ZONE_ISTANBUL);
 
         // Stays visible until the dealer list request completes, whatever the result.
         progressLayout.setVisibility(View.VISIBLE);
@@ -276,12 +277,10 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
                 for (PorscheDealer dealer : dealers) {
                     if (dealerName.equals(dealer.getDealerName())) {
                         String cityName = dealer.getCityName();
+                        // Only the label is set: the city stays unselected, so filteredDealers is
+                        // not rebuilt and the chosen dealer index stays valid, a later dealer from
+                        // another city sets its own city here, and picking a city filters the list.
                         textViewCity.setText(cityName);
-                        // Set directly rather than through setSelectedCityPosition, so
-                        // filteredDealers is not rebuilt and the chosen dealer index stays valid.
-                        // If the city is not found, indexOf gives -1, which leaves the city
-                        // unselected.
-                        selectedCityPosition = cities.indexOf(cityName);
                         break;
                     }
                 }

@@ -153,8 +153,9 @@ public class ServiceHistoryTabFragment extends BaseFragment implements View.OnCl
                                     }
                                 }
                             }
-                            // getItem returns the instance held in the fragments list built above.
-                            // The result is only applied if that instance is a
+                            // getItem returns the instance held in the fragments list, which is the
+                            // page shown once the pager has created it (a restored page after
+                            // recreation). The result is only applied if that instance is a
                             // MaintenanceServiceFragment.
                             final Fragment serviceFragment =
                                     profileTabPagerAdapter.getItem(ServiceHistoryTab
@@ -260,6 +261,17 @@ public class ServiceHistoryTabFragment extends BaseFragment implements View.OnCl
         public Fragment getItem(final int position) {
             // Throws IndexOutOfBoundsException for positions outside the two pages.
             return fragments.get(position);
+        }
+
+        /**
+         * After recreation the fragment manager hands back the restored page instead of getItem's,
+         * so the list keeps the page that is shown.
+         */
+        @Override
+        public Object instantiateItem(final ViewGroup container, final int position) {
+            final Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
     }
 }

@@ -75,7 +75,7 @@ public class TurkuazWebAPI {
                 OkHttpClient.Builder okkHttpClientBuilder = TurkuazWebAPI.getOkkHttpClient(new TurkuazWebApiInterceptor(context.getApplicationContext()));
                 String baseURL = TurkuazProxyDataManager.getInstance(context).getBaseURL();
                 if (TextUtils.isEmpty(baseURL)) {
-                    new Throwable("Call Turkuaz.getInstance(context).setBaseURL(#TURKUAZ_BASE_URL) on Application create");
+                    throw new IllegalStateException("Call Turkuaz.getInstance(context).setBaseURL(#TURKUAZ_BASE_URL) on Application create");
                 }
                 // Date fields in JSON are read and written through ISODateAdapter.
                 Gson gson = new GsonBuilder().

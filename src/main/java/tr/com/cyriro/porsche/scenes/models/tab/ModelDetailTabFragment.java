@@ -95,6 +95,7 @@ public class ModelDetailTabFragment extends BaseFragment implements View.OnClick
                 updateTab(activeTab);
                 tabHost.setCurrentTabByTag(activeTab.tabTag);
             } else {
+                updateTab(currentTab);
                 tabHost.setCurrentTabByTag(currentTab.tabTag);
             }
         }

@@ -137,7 +137,7 @@ public class TurkuazCustomerParameter {
                     // "TR" is the region assumed when the input has no leading + and country code.
                     // Input that carries its own country code is parsed against that code.
                     Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(gsm, "TR");
-                    if (phoneUtil.isValidNumber(phoneNumber)) {
+                    if (phoneUtil.isValidNumberForRegion(phoneNumber, "TR")) {
                         // Example: a national format of "0532 123 45 67" becomes "05321234567"
                         // after removing spaces, and "5321234567" after substring(1).
                         formattedGsm = phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL).replaceAll(" ", "").substring(1);

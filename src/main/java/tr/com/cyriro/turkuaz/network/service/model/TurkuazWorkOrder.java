@@ -156,8 +156,11 @@ public class TurkuazWorkOrder implements Parcelable {
         vehiclePosition = in.readString();
         vehicleTopModel = in.readString();
         workOrderCode = in.readString();
+        workOrderDate = (Date) in.readSerializable();
         workOrderID = in.readLong();
+        createDate = (Date) in.readSerializable();
         createUserID = in.readLong();
+        modifyDate = (Date) in.readSerializable();
         modifyUserID = in.readLong();
     }
 
@@ -196,8 +199,11 @@ public class TurkuazWorkOrder implements Parcelable {
         parcel.writeString(vehiclePosition);
         parcel.writeString(vehicleTopModel);
         parcel.writeString(workOrderCode);
+        parcel.writeSerializable(workOrderDate);
         parcel.writeLong(workOrderID);
+        parcel.writeSerializable(createDate);
         parcel.writeLong(createUserID);
+        parcel.writeSerializable(modifyDate);
         parcel.writeLong(modifyUserID);
     }
 }
