@@ -115,16 +115,11 @@ public class MainActivity extends BaseActivity implements ToolbarListener, MenuS
         initSideMenu();
 
         // Only on first creation. After recreation the fragment manager restores the content
-        // fragment, and selecting again would replace it with a new home page.
+        // fragment, and selecting again would replace it with a new home page. getIntent() still
+        // returns the launching intent then, whose notification has been shown already.
         if(savedInstanceState == null)
         {
             onSideMenuSelect(2);
-        }
-
-        // Only on first creation as well: after recreation getIntent() still returns the launching
-        // intent, whose notification has been shown already.
-        if(savedInstanceState == null)
-        {
             checkNotification(getIntent());
         }
     }
