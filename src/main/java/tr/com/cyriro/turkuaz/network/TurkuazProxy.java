@@ -150,14 +150,14 @@ public class TurkuazProxy {
                 return null;
             }
         }
-        Call<ResponseTurkuazMemberGUID> responseTurkuazMemberGUII = TurkuazWebAPI.getTurkuazWebApiService(context)
+        Call<ResponseTurkuazMemberGUID> memberGUIDRequest = TurkuazWebAPI.getTurkuazWebApiService(context)
                 .getMemberGUID(turkuazCustomerParameter.getName(), turkuazCustomerParameter.getSurname(),
                         turkuazCustomerParameter.getOwnerId(), turkuazCustomerParameter.getOwnerBranchId(),
                         turkuazCustomerParameter.getEmail(), turkuazCustomerParameter.getGsm(),
                         turkuazCustomerParameter.getIdentityNo(), turkuazCustomerParameter.getBirthDate(),
                         turkuazCustomerParameter.getLastServiceFirmId(), turkuazCustomerParameter.getLicencePlate(),
                         turkuazCustomerParameter.getCallingWebsiteNumber());
-        responseTurkuazMemberGUII.enqueue(new TurkuazWebApiCallback<ResponseTurkuazMemberGUID>(context, null) {
+        memberGUIDRequest.enqueue(new TurkuazWebApiCallback<ResponseTurkuazMemberGUID>(context, null) {
             @Override
             public void onSuccess(ResponseTurkuazMemberGUID result) {
                 synchronized (memberGUIDCalls) {
@@ -209,7 +209,7 @@ public class TurkuazProxy {
                 }
             }
         });
-        return responseTurkuazMemberGUII;
+        return memberGUIDRequest;
     }
 
     /**
