@@ -105,7 +105,7 @@ public class TurkuazProxy {
 
     private void errorMissingParamater(RPPCallback<?> callback) {
         if (callback != null) {
-            callback.onComplete(null, new RPPException(null, "Unknown error", SERVICE_CODE_SUCCESS, SERVICE_CODE_UNKNOWN));
+            callback.onComplete(null, new RPPException(null, "Unknown error", RPPException.MISSING_PARAMATER, SERVICE_CODE_UNKNOWN));
         }
     }
 
@@ -136,7 +136,7 @@ public class TurkuazProxy {
         if (turkuazCustomerParameter == null) {
             synchronized (memberGUIDCalls) {
                 Log.w(TAG, "Tukuaz CustomerParameter model must be setted before call Turkuaz Proxy");
-                RPPException rppException = new RPPException(null, "Unknown error", SERVICE_CODE_SUCCESS, SERVICE_CODE_UNKNOWN);
+                RPPException rppException = new RPPException(null, "Unknown error", RPPException.MISSING_PARAMATER, SERVICE_CODE_UNKNOWN);
                 ArrayList<MemberGUIDCall> calls = new ArrayList<>(memberGUIDCalls);
                 memberGUIDCalls.clear();
                 memberGUIDCallInProgress = false;
@@ -166,10 +166,10 @@ public class TurkuazProxy {
                     String memberGUID = result.body;
                     TurkuazProxyDataManager.getInstance(context).setMemberGUID(memberGUID);
                     RPPException rppException = null;
-                    // An empty body counts as a failure with code 4. In that case only external
-                    // callbacks are invoked, and internal callbacks receive nothing.
+                    // An empty body counts as a failure with code UNAUTHENTICATED. In that case only
+                    // external callbacks are invoked, and internal callbacks receive nothing.
                     if (TextUtils.isEmpty(memberGUID)) {
-                        rppException = new RPPException(null, "Unknown error", 4, SERVICE_CODE_UNKNOWN);
+                        rppException = new RPPException(null, "Unknown error", RPPException.UNAUTHENTICATED, SERVICE_CODE_UNKNOWN);
                     }
                     // Clearing the queue and resetting the flag before the callbacks run means a
                     // caller, one calling from a callback too, finds an empty queue and starts a
