@@ -74,7 +74,7 @@ public abstract class TurkuazWebApiCallback<T extends TurkuazBaseResponse> imple
             if (turkuazBaseResponse != null && (header = turkuazBaseResponse.header) != null) {
                 // HTTP success alone is not enough. Any retCode other than 1 gives errorType 0,
                 // with the server's retCode and message.
-                if (header.retCode == 1) {
+                if (header.retCode == TurkuazProxy.SERVICE_CODE_SUCCESS) {
                     //noinspection unchecked
                     onSuccess((T) turkuazBaseResponse);
                     return;
@@ -156,7 +156,7 @@ public abstract class TurkuazWebApiCallback<T extends TurkuazBaseResponse> imple
                     // An empty token fails every waiting call instead of replaying it without a
                     // token.
                     if (TextUtils.isEmpty(authToken)) {
-                        error = new RPPException(null, UNKNOWN_ERROR, 3, -1);
+                        error = new RPPException(null, UNKNOWN_ERROR, RPPException.UNAUTHORISED, TurkuazProxy.SERVICE_CODE_UNKNOWN);
                     }
                     for (AuthorizationCall authorizationCall : authorizationCalls) {
                         Call tukuazWebApiCall = authorizationCall.tukuazWebApiCall;
