@@ -141,8 +141,7 @@ public class TurkuazProxyDataManager {
 
                     agentInnerMap.put("Device", Build.DEVICE);
 
-                    String deviceId = getDeviceId();
-                    agentInnerMap.put("UUID", deviceId);
+                    agentInnerMap.put("UUID", getDeviceId());
 
                     // If the package lookup fails, "Build" is left out and only the package name
                     // is sent as "Bundle".
@@ -294,8 +293,7 @@ public class TurkuazProxyDataManager {
         synchronized (customerParameterObj){
             this.turkuazCustomerParameter = turkuazCustomerParameter;
             if (this.turkuazCustomerParameter != null) {
-                String gString = gson.toJson(turkuazCustomerParameter);
-                sharePref.save(KEY_CUSTOMER_PARAMETER, gString);
+                sharePref.save(KEY_CUSTOMER_PARAMETER, gson.toJson(turkuazCustomerParameter));
             } else {
                 sharePref.remove(KEY_CUSTOMER_PARAMETER);
             }
