@@ -41,8 +41,7 @@ public final class ISODateAdapter implements JsonSerializer<Date>, JsonDeseriali
         if (src == null){
             return null;
         }
-        String dateFormatAsString = iso8601Format.format(src);
-        return new JsonPrimitive(dateFormatAsString);
+        return new JsonPrimitive(iso8601Format.format(src));
     }
 
     @Override public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
