@@ -190,7 +190,7 @@ public class TurkuazDealerService implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Parcel stores no field names. The order and types here must match the private Parcel
         // constructor exactly, or every later value is read into the wrong field.
         parcel.writeString(getCoordinateInfo());

@@ -171,7 +171,7 @@ public class TurkuazWorkOrder implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Keep this sequence identical to the Parcel constructor, field for field and type for
         // type.
         parcel.writeLong(authorizedDealerID);
