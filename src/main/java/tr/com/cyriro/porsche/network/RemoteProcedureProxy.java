@@ -133,16 +133,16 @@ public class RemoteProcedureProxy {
         }
     }
 
-    public Call<ResponseCreateMember> createMember(final String firstName, final String lastName, final String username, final String mobileNumber,
-                                                   final String password, final RPPCallback<ResponseCreateMember> callback) {
-        if (!TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(lastName) && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(mobileNumber) && !TextUtils
-                .isEmpty(password)) {
+    public Call<ResponseCreateMember> createMember(final String firstName, final String lastName, final String username, final String password,
+                                                   final String mobileNumber, final RPPCallback<ResponseCreateMember> callback) {
+        if (!TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(lastName) && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(password) && !TextUtils
+                .isEmpty(mobileNumber)) {
             final Call<ResponseCreateMember> call = PorscheAPI.getPorscheService(context).createMember(
                     firstName,
                     lastName,
                     username,
-                    mobileNumber,
-                    password);
+                    password,
+                    mobileNumber);
             call.enqueue(new PorscheCallback<ResponseCreateMember>(callback) {
 
                 @Override
@@ -283,14 +283,14 @@ public class RemoteProcedureProxy {
         return call;
     }
 
-    public Call<ResponseCommunicate> submitCommunicationForm(final String name, final String lastName, final String email, final String description,
+    public Call<ResponseCommunicate> submitCommunicationForm(final String name, final String email, final String subject, final String message,
                                                              final RPPCallback<ResponseCommunicate> callback) {
-        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(lastName) && !TextUtils.isEmpty(email) && !TextUtils.isEmpty(description)) {
+        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(email) && !TextUtils.isEmpty(subject) && !TextUtils.isEmpty(message)) {
             final Call<ResponseCommunicate> call = PorscheAPI.getPorscheService(context).submitCommunicationForm(
                     name,
-                    lastName,
                     email,
-                    description);
+                    subject,
+                    message);
             call.enqueue(new PorscheCallback<ResponseCommunicate>(callback) {
             });
             return call;
@@ -313,9 +313,9 @@ public class RemoteProcedureProxy {
     }
 
 
-    public Call<ResponseAppointment> sendAppointment(final String subject, final PorscheDealer dealer, final String day, final String hour,
+    public Call<ResponseAppointment> sendAppointment(final String plate, final PorscheDealer dealer, final String day, final String appointmentType,
                                                      final String message, final RPPCallback<ResponseAppointment> callback) {
-        if (TextUtils.isEmpty(subject) || dealer == null || TextUtils.isEmpty(day) || TextUtils.isEmpty(hour) || TextUtils.isEmpty(message)) {
+        if (TextUtils.isEmpty(plate) || dealer == null || TextUtils.isEmpty(day) || TextUtils.isEmpty(appointmentType) || TextUtils.isEmpty(message)) {
             errorMissingParamater(callback);
             return null;
         }
@@ -325,13 +325,13 @@ public class RemoteProcedureProxy {
             return null;
         }
         final Call<ResponseAppointment> call = PorscheAPI.getPorscheService(context).sendAppointment(
-                subject,
+                plate,
                 member.getFullName(),
                 member.getMobilePhone(),
                 member.getEmail(),
                 dealer.getDealerName(),
                 day,
-                hour,
+                appointmentType,
                 message
         );
         call.enqueue(new PorscheCallback<ResponseAppointment>(callback) {
@@ -339,8 +339,8 @@ public class RemoteProcedureProxy {
         return call;
     }
 
-    public Call<ResponseAddNewVehicle> addNewVehicle(final String chassisNo, final String plateNo, final RPPCallback<ResponseAddNewVehicle> callback) {
-        if (TextUtils.isEmpty(chassisNo) || TextUtils.isEmpty(plateNo)) {
+    public Call<ResponseAddNewVehicle> addNewVehicle(final String plateNo, final String chassisNo, final RPPCallback<ResponseAddNewVehicle> callback) {
+        if (TextUtils.isEmpty(plateNo) || TextUtils.isEmpty(chassisNo)) {
             errorMissingParamater(callback);
             return null;
         }
@@ -354,8 +354,8 @@ public class RemoteProcedureProxy {
         final Call<ResponseAddNewVehicle> call = PorscheAPI.getPorscheService(context).addNewVehicle(
                 member.getEmail(),
                 member.getPassword(),
-                chassisNo,
-                plateNo
+                plateNo,
+                chassisNo
         );
         call.enqueue(new PorscheCallback<ResponseAddNewVehicle>(callback) {
         });
