@@ -43,9 +43,9 @@ public class InfoView extends RelativeLayout {
 
         // The inflated layout must contain children with ids progressBar, warning and tryAgain. If
         // tryAgain is absent, the setOnClickListener call below throws.
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        textViewWarning = (TextView) findViewById(R.id.warning);
-        buttonTryAgain = (Button) findViewById(R.id.tryAgain);
+        progressBar = findViewById(R.id.progressBar);
+        textViewWarning = findViewById(R.id.warning);
+        buttonTryAgain = findViewById(R.id.tryAgain);
         buttonTryAgain.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
