@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import timber.log.Timber;
 
 import tr.com.cyriro.lib.datamanager.SharedPrefHelper;
+import tr.com.cyriro.porsche.common.Constants;
 import tr.com.cyriro.porsche.network.RPPCallback;
 import tr.com.cyriro.porsche.network.RPPException;
 import tr.com.cyriro.porsche.network.RemoteProcedureProxy;
@@ -115,7 +116,7 @@ public class DataManager {
 
         LocalBroadcastManager
                 .getInstance(context)
-                .sendBroadcast(new Intent("tr.com.cyriro.porsche.ACTION_UPDATE_USER_RECEIVER"));
+                .sendBroadcast(new Intent(Constants.ACTION_UPDATE_USER_RECEIVER));
 
         return true;
     }
@@ -162,7 +163,7 @@ public class DataManager {
         if (init != login)
             LocalBroadcastManager
                     .getInstance(context)
-                    .sendBroadcast(new Intent("tr.com.cyriro.porsche.ACTION_LOGIN_RECEIVER"));
+                    .sendBroadcast(new Intent(Constants.ACTION_LOGIN_RECEIVER));
 
         if (login) {
             TurkuazCustomerParameter customerParameters = new TurkuazCustomerParameter.Builder()

@@ -18,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 
 import tr.com.cyriro.porsche.R;
+import tr.com.cyriro.porsche.common.Constants;
 import tr.com.cyriro.porsche.datamanager.DataManager;
 import tr.com.cyriro.porsche.scenes.main.MainActivity;
 
@@ -66,12 +67,12 @@ public class PorscheFirebaseMessagingService extends PorscheFirebaseInstanceIDSe
             sendNotification(this, title, body, type);
 
             // send local broadcast
-            Intent intent = new Intent("tr.com.cyriro.porsche.ACTION_NOTIFICATION_RECEIVED");
+            Intent intent = new Intent(Constants.ACTION_NOTIFICATION_RECEIVED);
             // Screens listening in-process get the same title, body and type that went to the
             // status bar.
-            intent.putExtra("EXTRA_NOTIFICATION_TITLE", title);
-            intent.putExtra("EXTRA_NOTIFICATION_BODY", body);
-            intent.putExtra("EXTRA_NOTIFICATION_TYPE", type);
+            intent.putExtra(MainActivity.EXTRA_NOTIFICATION_TITLE, title);
+            intent.putExtra(MainActivity.EXTRA_NOTIFICATION_BODY, body);
+            intent.putExtra(MainActivity.EXTRA_NOTIFICATION_TYPE, type);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }

@@ -105,8 +105,8 @@ public class PorscheAPI {
             deviceInfoMap.put("OS", String.valueOf(Build.VERSION.SDK_INT));
             deviceInfoMap.put("Device", Build.DEVICE);
             deviceInfoMap.put("UUID", DataManager.getInstance(context).getDeviceId());
-            deviceInfoMap.put("Build", String.valueOf(941));
-            deviceInfoMap.put("Bundle", "tr.com.cyriro.porsche");
+            deviceInfoMap.put("Build", String.valueOf(BuildConfig.VERSION_CODE));
+            deviceInfoMap.put("Bundle", BuildConfig.APPLICATION_ID);
             Map<String, String> userAgentMap = new HashMap<>();
             userAgentMap.put("Android", new JSONObject(deviceInfoMap).toString());
             return new JSONObject(userAgentMap).toString();
