@@ -104,7 +104,7 @@ public class PorscheFirebaseMessagingService extends PorscheFirebaseInstanceIDSe
         // stacking.
         notificationManager.notify(0, new NotificationCompat.Builder(context, PRIMARY_CHANNEL)
                 .setAutoCancel(true)
-                .setDefaults(-1) // all defaults: sound, vibration, lights
+                .setDefaults(NotificationCompat.DEFAULT_ALL) // all defaults: sound, vibration, lights
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.drawable.ic_push_notification)
                 .setTicker(title)

@@ -13,6 +13,7 @@ import retrofit2.Callback;
 
 import tr.com.cyriro.porsche.network.RPPCallback;
 import tr.com.cyriro.porsche.network.RPPException;
+import tr.com.cyriro.porsche.network.RemoteProcedureProxy;
 import tr.com.cyriro.porsche.network.domain.carrier.response.root.Header;
 import tr.com.cyriro.porsche.network.domain.carrier.response.root.Response;
 import tr.com.cyriro.porsche.network.domain.carrier.response.root.ResultInterface;
@@ -71,7 +72,7 @@ public abstract class PorscheCallback<T extends Response> implements Callback<T>
         }
 
         if (callback != null) {
-            callback.onComplete(null, new RPPException(errorMessage, "-1"));
+            callback.onComplete(null, new RPPException(errorMessage, RemoteProcedureProxy.SERVICE_CODE_UNKNOWN));
         }
     }
 
