@@ -76,7 +76,7 @@ public class VehicleJobsTest {
     private static MainActivity newMember() {
         MainActivity activity = launch();
         String email = "m" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        RemoteProcedureProxy.getInstance(activity).createMember("Deniz", "Kara", email, "+90 535 000 00 00", "secret9", null);
+        RemoteProcedureProxy.getInstance(activity).createMember("Deniz", "Kara", email, "secret9", "+90 535 000 00 00", null);
         settle();
         return activity;
     }
