@@ -181,9 +181,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     if (DataManager.getInstance(context).isLogin()) {
                         if (getActivity() instanceof MenuSelectListener) {
                             MenuSelectListener menuSelectListener = (MenuSelectListener) getActivity();
-                            // Same menu index 2 that RegisterConfirmationFragment selects after
+                            // Same HOME_PAGE that RegisterConfirmationFragment selects after
                             // sign-up.
-                            menuSelectListener.onSideMenuSelect(2);
+                            menuSelectListener.onSideMenuSelect(MenuSelectListener.HOME_PAGE);
                         }
                         Toast.makeText(context, R.string.giris_gerceklesti, Toast.LENGTH_LONG).show();
                     } else {

@@ -48,11 +48,11 @@ public class RegisterConfirmationFragment extends AppCompatDialogFragment implem
         new ActivateClickedViewRunnable(view);
         if (view.getId() == R.id.dismiss) {
             FragmentActivity activity = getActivity();
-            // The dialog is dismissed only after switching to menu index 2. If the host is not a
+            // The dialog is dismissed only after switching to the home page. If the host is not a
             // MenuSelectListener, the click leaves the dialog open.
             if (activity instanceof MenuSelectListener) {
                 MenuSelectListener menuSelectListener = (MenuSelectListener) activity;
-                menuSelectListener.onSideMenuSelect(2);
+                menuSelectListener.onSideMenuSelect(MenuSelectListener.HOME_PAGE);
                 dismiss();
             }
         }

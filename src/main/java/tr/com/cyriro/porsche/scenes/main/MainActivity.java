@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements ToolbarListener, MenuS
         // returns the launching intent then, whose notification has been shown already.
         if(savedInstanceState == null)
         {
-            onSideMenuSelect(2);
+            onSideMenuSelect(HOME_PAGE);
             checkNotification(getIntent());
         }
     }
@@ -179,71 +179,71 @@ public class MainActivity extends BaseActivity implements ToolbarListener, MenuS
     }
 
     /**
-     * Menu indices map to screens. 0 and any unknown index only close the drawer, because every
-     * path reaches the closeDrawer at the end.
+     * Menu ids map to screens. CLOSE_DRAWER and any unknown id only close the drawer, because
+     * every path reaches the closeDrawer at the end.
      */
     @Override
-    public void onSideMenuSelect(int item)
+    public void onSideMenuSelect(int menuId)
     {
-        switch(item)
+        switch(menuId)
         {
-            case 0:
+            case CLOSE_DRAWER:
             {
                 drawerLayout.closeDrawer(Gravity.START);
                 break;
             }
-            case 1:
+            case LOGIN:
             {
                 openFragment(LoginFragment.newInstance(true), false);
                 break;
             }
-            case 2:
+            case HOME_PAGE:
             {
                 openFragment(HomePageFragment.newInstance(), false);
                 break;
             }
-            case 3:
+            case MY_PORSCHE_VEHICLE:
             {
                 openFragment(ProfileTabFragment.newInstance(ProfileTabFragment.ProfileTab.VEHICLES), false);
                 break;
             }
-            case 4:
+            case MY_PORSCHE_PROFILE:
             {
                 openFragment(ProfileTabFragment.newInstance(ProfileTabFragment.ProfileTab.PROFILE), false);
                 break;
             }
-            case 5:
+            case GENERAL_NOTIFICATIONS:
             {
                 // 2 is also the fallback notification type in checkNotification.
                 openFragment(NotificationFragment.newInstance(2), false);
                 break;
             }
-            case 6:
+            case ABOUT_PORSCHE:
             {
                 openFragment(PorschePrincipleTabFragment.newInstance(), false);
                 break;
             }
-            case 7:
+            case MODELS:
             {
                 openFragment(ModelsFragment.newInstance(true), false);
                 break;
             }
-            case 8:
+            case ACCESSORY:
             {
                 openFragment(TequipmentFragment.newInstance(), false);
                 break;
             }
-            case 9:
+            case BOUTIQUE:
             {
                 openFragment(BoutiqueFragment.newInstance(), false);
                 break;
             }
-            case 10:
+            case MULTIMEDIA:
             {
                 openFragment(MultimediaTabFragment.newInstance(), false);
                 break;
             }
-            case 11:
+            case CAR_CONFIGURATOR:
             {
                 // Web entries record a screen name here, because they open a URL instead of a
                 // fragment.
@@ -252,37 +252,37 @@ public class MainActivity extends BaseActivity implements ToolbarListener, MenuS
                 openWebUrl(this, "", url);
                 break;
             }
-            case 12:
+            case SECOND_HAND:
             {
                 Analytics.getInstance(this).sendScreenName(R.string.ga_second_hand);
                 String url = "http://locator.porsche.com/ipl-customer/locator/IPL?url=tr";
                 openWebUrl(this, "", url);
                 break;
             }
-            case 13:
+            case CAMPAIGNS:
             {
                 openFragment(NewsFragment.newInstance(RemoteProcedureProxy.NotificationCategory.CAMPAIGN), false);
 
                 break;
             }
-            case 14:
+            case PORSCHE_NEWS:
             {
                 openFragment(NewsFragment.newInstance(RemoteProcedureProxy.NotificationCategory.NEWS), false);
                 break;
             }
-            case 15:
+            case PORSCHE_CENTERS:
             {
                 openFragment(PorscheCentersFragment.newInstance(), false);
 
                 break;
             }
-            case 16:
+            case SHARE:
             {
                 openFragment(ConnectFragment.newInstance(), false);
 
                 break;
             }
-            case 17:
+            case CONTACT:
             {
                 openFragment(CommunicateFragment.newInstance(), false);
                 break;
