@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import tr.com.cyriro.lib.common.ActivateClickedViewRunnable;
 import tr.com.cyriro.porsche.R;
 import tr.com.cyriro.porsche.analytics.Analytics;
+import tr.com.cyriro.porsche.common.Constants;
 import tr.com.cyriro.porsche.datamanager.DataManager;
 import tr.com.cyriro.porsche.scenes.authentication.LoginFragment;
 import tr.com.cyriro.porsche.scenes.base.BaseFragment;
@@ -75,8 +76,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // This sets the initial state. Later changes arrive through the receiver registered below.
         updateUI();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("tr.com.cyriro.porsche.ACTION_LOGIN_RECEIVER");
-        intentFilter.addAction("tr.com.cyriro.turkuaz.ACTION_HAS_VEHICLES_RECEIVER");
+        intentFilter.addAction(Constants.ACTION_LOGIN_RECEIVER);
+        intentFilter.addAction(TurkuazProxy.ACTION_HAS_VEHICLES_RECEIVER);
         // This registration is paired with the unregister in onDestroyView, so updateUI never
         // touches buttons of a destroyed view.
         LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, intentFilter);
@@ -107,8 +108,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Only these two actions change what updateUI reads, so other actions are ignored.
-            if (TextUtils.equals(action, "tr.com.cyriro.porsche.ACTION_LOGIN_RECEIVER")
-                    || TextUtils.equals(action, "tr.com.cyriro.turkuaz.ACTION_HAS_VEHICLES_RECEIVER")) {
+            if (TextUtils.equals(action, Constants.ACTION_LOGIN_RECEIVER)
+                    || TextUtils.equals(action, TurkuazProxy.ACTION_HAS_VEHICLES_RECEIVER)) {
                 updateUI();
             }
         }

@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import tr.com.cyriro.porsche.R;
 import tr.com.cyriro.porsche.analytics.Analytics;
+import tr.com.cyriro.porsche.common.Constants;
 import tr.com.cyriro.porsche.datamanager.DataManager;
 import tr.com.cyriro.porsche.network.RemoteProcedureProxy;
 import tr.com.cyriro.porsche.scenes.authentication.LoginFragment;
@@ -62,7 +63,7 @@ public class MainActivity extends BaseActivity implements ToolbarListener, MenuS
     public static Intent newIntent(Context context, String title, String body, int notificationType)
     {
         return new Intent(context, MainActivity.class)
-                .setAction("tr.com.cyriro.porsche.ACTION_NOTIFICATION_RECEIVED")
+                .setAction(Constants.ACTION_NOTIFICATION_RECEIVED)
                 .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                         Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .putExtra(EXTRA_NOTIFICATION_TITLE, title)
@@ -138,7 +139,7 @@ public class MainActivity extends BaseActivity implements ToolbarListener, MenuS
         super.onResume();
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("tr.com.cyriro.porsche.ACTION_NOTIFICATION_RECEIVED");
+        intentFilter.addAction(Constants.ACTION_NOTIFICATION_RECEIVED);
         // Registered only while in the foreground, and removed in onPause. LocalBroadcastManager
         // returns the same instance for the activity and the application context.
         LocalBroadcastManager.getInstance(this).registerReceiver(actionForegroundLifetimeReceiver, intentFilter);
@@ -329,7 +330,7 @@ public class MainActivity extends BaseActivity implements ToolbarListener, MenuS
 
     private void checkNotification(Intent intent)
     {
-        if (intent != null && "tr.com.cyriro.porsche.ACTION_NOTIFICATION_RECEIVED".equals(intent.getAction()))
+        if (intent != null && Constants.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction()))
         {
             // A missing type falls back to 2.
             int typeId = intent.getIntExtra(EXTRA_NOTIFICATION_TYPE, 2);
@@ -367,7 +368,7 @@ public class MainActivity extends BaseActivity implements ToolbarListener, MenuS
                 switch (action) {
                     // The broadcast uses the same action and extras as the notification intent, so
                     // the same dialog path handles both.
-                    case "tr.com.cyriro.porsche.ACTION_NOTIFICATION_RECEIVED": {
+                    case Constants.ACTION_NOTIFICATION_RECEIVED: {
                         checkNotification(intent);
                         break;
                     }

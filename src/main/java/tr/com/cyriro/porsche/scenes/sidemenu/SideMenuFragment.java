@@ -26,6 +26,7 @@ import com.bumptech.glide.request.target.Target;
 
 import tr.com.cyriro.lib.common.ActivateClickedViewRunnable;
 import tr.com.cyriro.porsche.R;
+import tr.com.cyriro.porsche.common.Constants;
 import tr.com.cyriro.porsche.datamanager.DataManager;
 
 public class SideMenuFragment extends Fragment implements View.OnClickListener {
@@ -44,10 +45,10 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
 		public void onReceive(Context context, Intent intent) {
 			// A login refreshes the whole header: name, row visibility and image. A user update
 			// only reloads the photo.
-			if (TextUtils.equals(intent.getAction(), "tr.com.cyriro.porsche.ACTION_LOGIN_RECEIVER")) {
+			if (TextUtils.equals(intent.getAction(), Constants.ACTION_LOGIN_RECEIVER)) {
 				updateUI();
 			} else if (TextUtils.equals(intent.getAction(),
-					"tr.com.cyriro.porsche.ACTION_UPDATE_USER_RECEIVER")) {
+					Constants.ACTION_UPDATE_USER_RECEIVER)) {
 				updateProfileImage();
 			}
 		}
@@ -85,9 +86,9 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
 		// One receiver is registered under two filters. The single unregisterReceiver call in
 		// onDestroyView removes both.
 		LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver,
-				new IntentFilter("tr.com.cyriro.porsche.ACTION_LOGIN_RECEIVER"));
+				new IntentFilter(Constants.ACTION_LOGIN_RECEIVER));
 		LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver,
-				new IntentFilter("tr.com.cyriro.porsche.ACTION_UPDATE_USER_RECEIVER"));
+				new IntentFilter(Constants.ACTION_UPDATE_USER_RECEIVER));
 
 		return view;
 	}
