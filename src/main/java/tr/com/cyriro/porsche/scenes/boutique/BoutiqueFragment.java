@@ -95,7 +95,7 @@ public class BoutiqueFragment extends BaseFragment implements View.OnClickListen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        initToolbar((Toolbar) view.findViewById(R.id.toolbar));
+        initToolbar(view.findViewById(R.id.toolbar));
 
         imageView = view.findViewById(R.id.boutiqueImages);
 

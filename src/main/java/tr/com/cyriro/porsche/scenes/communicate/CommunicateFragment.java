@@ -43,7 +43,7 @@ public class CommunicateFragment extends BaseFragment implements View.OnClickLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        initToolbar((Toolbar) view.findViewById(R.id.toolbar));
+        initToolbar(view.findViewById(R.id.toolbar));
 
         view.findViewById(R.id.communicationForm).setOnClickListener(this);
     }

@@ -68,7 +68,7 @@ public class CommunicationFormFragment extends BaseFragment implements View.OnCl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        initToolbar((Toolbar) view.findViewById(R.id.toolbar));
+        initToolbar(view.findViewById(R.id.toolbar));
 
         editTextName = view.findViewById(R.id.name);
         editTextEmail = view.findViewById(R.id.email);

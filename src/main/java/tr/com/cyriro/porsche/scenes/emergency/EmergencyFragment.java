@@ -98,7 +98,7 @@ public class EmergencyFragment extends BaseFragment implements View.OnClickListe
                 }
             } else {
                 LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(getLocationRequest());
-                LocationServices.getSettingsClient((Context) context)
+                LocationServices.getSettingsClient(context)
                         .checkLocationSettings(builder.build())
                         .addOnFailureListener(new OnFailureListener() {
                             @Override

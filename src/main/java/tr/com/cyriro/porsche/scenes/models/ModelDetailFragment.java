@@ -70,11 +70,11 @@ public class ModelDetailFragment extends BaseFragment implements View.OnClickLis
         callResponseModelIntro = RemoteProcedureProxy.getInstance(context)
                 .intro(vehicleModel.getModelID(), new RPPCallback<ResponseModelIntro>() {
                     @Override
-                    public void onComplete(ResponseModelIntro model, RPPException error) {
+                    public void onComplete(ResponseModelIntro response, RPPException error) {
                         if (error == null) {
                             try {
-                                PorscheModelIntro intros = (PorscheModelIntro) model.getResult().getBody().getModelIntros().get(0);
-                                updateUI(intros);
+                                PorscheModelIntro intro = response.getResult().getBody().getModelIntros().get(0);
+                                updateUI(intro);
                             } catch (NullPointerException | IndexOutOfBoundsException ignored) {
                             }
                         }
