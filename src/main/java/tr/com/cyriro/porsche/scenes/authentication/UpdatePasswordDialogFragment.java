@@ -45,8 +45,7 @@ public class UpdatePasswordDialogFragment extends AppCompatDialogFragment implem
     private String newPassword;
 
     public static UpdatePasswordDialogFragment newInstance() {
-        UpdatePasswordDialogFragment fragment = new UpdatePasswordDialogFragment();
-        return fragment;
+        return new UpdatePasswordDialogFragment();
     }
 
     public UpdatePasswordDialogFragment() {
@@ -90,8 +89,7 @@ public class UpdatePasswordDialogFragment extends AppCompatDialogFragment implem
     public void onClick(View view) {
         new ActivateClickedViewRunnable(view, false);
 
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.update:
                 updatePassword();
                 break;

@@ -62,8 +62,7 @@ public class VehiclesFragment extends BaseFragment implements View.OnClickListen
     private Call<ResponseTurkuazVehicles> callResponseVehicles;
 
     public static VehiclesFragment newInstance() {
-        VehiclesFragment fragment = new VehiclesFragment();
-        return fragment;
+        return new VehiclesFragment();
     }
 
     @Override
@@ -76,8 +75,7 @@ public class VehiclesFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_vehicles, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_vehicles, container, false);
     }
 
     @Override

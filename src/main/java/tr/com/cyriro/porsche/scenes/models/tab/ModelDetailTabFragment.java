@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import tr.com.cyriro.lib.common.ActivateClickedViewRunnable;
 import tr.com.cyriro.porsche.R;
@@ -58,8 +57,7 @@ public class ModelDetailTabFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View view = layoutInflater.inflate(R.layout.fragment_model_detail_tab, viewGroup, false);
-        return view;
+        return layoutInflater.inflate(R.layout.fragment_model_detail_tab, viewGroup, false);
     }
 
     @Override
@@ -197,8 +195,7 @@ public class ModelDetailTabFragment extends BaseFragment implements View.OnClick
             if (fragment != null) {
                 // The fragment goes into the tab's own content container. Its tag is the tab tag,
                 // so lookups by tabId in onTabChanged and onResume find it.
-                FragmentTransaction replace = childFragmentManager.beginTransaction().replace(currentTab.contentId, fragment, currentTab.tabTag);
-                replace.commit();
+                childFragmentManager.beginTransaction().replace(currentTab.contentId, fragment, currentTab.tabTag).commit();
             }
         }
     }
@@ -221,8 +218,7 @@ public class ModelDetailTabFragment extends BaseFragment implements View.OnClick
 
         // tabTag serves both as the TabHost tag and as the fragment tag, and contentId is both the
         // tab content view and the fragment container.
-        TabHost.TabSpec newTabSpec = tabHost.newTabSpec(tab.tabTag).setIndicator(view).setContent(tab.contentId);
-        return newTabSpec;
+        return tabHost.newTabSpec(tab.tabTag).setIndicator(view).setContent(tab.contentId);
     }
 
     @Override

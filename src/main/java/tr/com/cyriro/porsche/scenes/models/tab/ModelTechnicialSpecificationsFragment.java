@@ -63,8 +63,7 @@ public class ModelTechnicialSpecificationsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View view = layoutInflater.inflate(R.layout.fragment_model_technicial_specifications, viewGroup, false);
-        return view;
+        return layoutInflater.inflate(R.layout.fragment_model_technicial_specifications, viewGroup, false);
     }
 
     @Override
