@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements ToolbarListener, MenuS
                 new AlertDialog.Builder(this).setCancelable(false).setTitle(title)
                         .setMessage(body).setPositiveButton(R.string.ok_u, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
 
                         addFragment(NotificationFragment.newInstance(typeId), null);

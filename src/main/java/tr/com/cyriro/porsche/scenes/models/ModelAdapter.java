@@ -43,7 +43,7 @@ public class ModelAdapter extends ExpandableRecyclerAdapter<ModelAdapter.GroupVi
     }
 
     @Override
-    public void onBindParentViewHolder(GroupViewHolder groupViewHolder, int i, ParentListItem parentListItem) {
+    public void onBindParentViewHolder(GroupViewHolder groupViewHolder, int parentPosition, ParentListItem parentListItem) {
         ModelItem modelItem = (ModelItem) parentListItem;
         groupViewHolder.textViewTitle.setText(modelItem.getTitle());
         Glide.with(context).asBitmap().apply(new RequestOptions().dontAnimate())
@@ -51,7 +51,7 @@ public class ModelAdapter extends ExpandableRecyclerAdapter<ModelAdapter.GroupVi
     }
 
     @Override
-    public void onBindChildViewHolder(SubViewHolder subViewHolder, int i, Object childListItem) {
+    public void onBindChildViewHolder(SubViewHolder subViewHolder, int childPosition, Object childListItem) {
         final PorscheVehicleModel item = (PorscheVehicleModel) childListItem;
         subViewHolder.textViewTitle.setText(item.getModelName());
         subViewHolder.textViewTitle.setOnClickListener(new View.OnClickListener() {

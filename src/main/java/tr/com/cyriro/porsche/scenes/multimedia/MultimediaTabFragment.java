@@ -157,10 +157,10 @@ public class MultimediaTabFragment extends BaseFragment implements View.OnClickL
 		}
 
 		@Override
-		public Fragment getItem(int i)
+		public Fragment getItem(int position)
 		{
 			// With more tabs than enum values this throws ArrayIndexOutOfBoundsException.
-			final MultimediaTab multimediaTab = MultimediaTab.values()[i];
+			final MultimediaTab multimediaTab = MultimediaTab.values()[position];
 
 			switch (multimediaTab)
 			{

@@ -67,10 +67,10 @@ public class NewsAdapter extends ExpandableRecyclerAdapter<NewsAdapter.GroupView
     }
 
     @Override
-    public void onBindParentViewHolder(GroupViewHolder GroupViewHolder, int position, ParentListItem parentListItem) {
+    public void onBindParentViewHolder(GroupViewHolder groupViewHolder, int position, ParentListItem parentListItem) {
         // Every parent item is expected to be a NewsItem; any other ParentListItem throws
         // ClassCastException.
-        GroupViewHolder.bindTo((NewsItem) parentListItem);
+        groupViewHolder.bindTo((NewsItem) parentListItem);
     }
 
     @Override

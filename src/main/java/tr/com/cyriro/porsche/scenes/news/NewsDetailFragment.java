@@ -91,7 +91,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
             final Date date = dateFormatServer.parse(porscheContent.getDate());
             String outputDate = dateFormat.format(date);
             ((TextView) view.findViewById(R.id.date)).setText(outputDate);
-        } catch (ParseException i) {
+        } catch (ParseException ignored) {
         }
         ((TextView) view.findViewById(R.id.description)).setText(porscheContent.getContentDescription());
         progressBar.show();

@@ -139,7 +139,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
                                 try {
                                     final Date dateLeft = dateFormatServer.parse(l.getDate());
                                     return dateFormatServer.parse(r.getDate()).compareTo(dateLeft);
-                                } catch (NullPointerException | ParseException i) {
+                                } catch (NullPointerException | ParseException ignored) {
                                     return 0;
                                 }
                             }
@@ -165,12 +165,12 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
                                     newsItemList.add(newsItem);
                                 }
                                 newsItem.addChildItem(porscheContent);
-                            } catch (NullPointerException | ParseException i) {
+                            } catch (NullPointerException | ParseException ignored) {
                                 continue;
                             }
                         }
                         updateAdapter(newsItemList);
-                    } catch (NullPointerException i) {
+                    } catch (NullPointerException ignored) {
                     }
                 }
                 swipeLayout.setRefreshing(false);

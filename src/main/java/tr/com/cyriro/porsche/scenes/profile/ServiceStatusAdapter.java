@@ -31,15 +31,15 @@ public class ServiceStatusAdapter
     }
 
     @Override
-    public ViewHolderMaintenance onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+    public ViewHolderMaintenance onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         final View view =
                 inflater.inflate(R.layout.row_service_status, viewGroup, false);
         return new ViewHolderMaintenance(view);
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolderMaintenance viewHolderMaintenance, final int i) {
-        viewHolderMaintenance.bindTo(items.get(i));
+    public void onBindViewHolder(final ViewHolderMaintenance viewHolderMaintenance, final int position) {
+        viewHolderMaintenance.bindTo(items.get(position));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ServiceStatusAdapter
         }
 
         @Override
-        public void writeToParcel(final Parcel parcel, final int i) {
+        public void writeToParcel(final Parcel parcel, final int flags) {
             // Field order here must match the Parcel constructor: title, then content.
             parcel.writeString(title);
             parcel.writeString(content);

@@ -99,19 +99,19 @@ public class VehiclesFragment extends BaseFragment implements View.OnClickListen
         // pager.
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Arrows follow the selected page. With 3 vehicles, page 0 hides the left arrow,
                 // page 2 hides the right one, and page 1 shows both.
-                viewSwipeLeftArrow.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
-                viewSwipeRightArrow.setVisibility(i == vehiclesAdapter.getCount() - 1 ? View.GONE : View.VISIBLE);
+                viewSwipeLeftArrow.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+                viewSwipeRightArrow.setVisibility(position == vehiclesAdapter.getCount() - 1 ? View.GONE : View.VISIBLE);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

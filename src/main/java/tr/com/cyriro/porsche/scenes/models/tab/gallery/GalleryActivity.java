@@ -66,17 +66,17 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     pagerView.setAdapter(new GalleryAdapter(this, imagePaths));
     pagerView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         //Empty method
       }
 
       @Override
-      public void onPageSelected(int i) {
-        updateToolbarTitle(i);
+      public void onPageSelected(int position) {
+        updateToolbarTitle(position);
       }
 
       @Override
-      public void onPageScrollStateChanged(int i) {
+      public void onPageScrollStateChanged(int state) {
         //Empty method
       }
     });
@@ -104,11 +104,11 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
   }
 
   /**
-   * i is zero-based and is shown one-based, so page index 2 of 5 reads "3/5".
+   * position is zero-based and is shown one-based, so page index 2 of 5 reads "3/5".
    */
-  private void updateToolbarTitle(int i) {
+  private void updateToolbarTitle(int position) {
     toolbarTitle.setText(
-        String.format(Constants.TR, "%d/%d", i + 1, totalSize)
+        String.format(Constants.TR, "%d/%d", position + 1, totalSize)
     );
   }
 
