@@ -132,12 +132,12 @@ public class EmergencyFragment extends BaseFragment implements View.OnClickListe
                 if (googleMap == null) {
                     return;
                 }
-                LatLng savedCarLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-                MarkerOptions markerOptions = new MarkerOptions().position(savedCarLatLng).icon(BitmapDescriptorFactory.fromBitmap(PorscheResourceUtil.getBitmap(customMarkerView)));
+                LatLng userLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+                MarkerOptions markerOptions = new MarkerOptions().position(userLatLng).icon(BitmapDescriptorFactory.fromBitmap(PorscheResourceUtil.getBitmap(customMarkerView)));
                 // Every fix replaces all markers with one at the fix and zooms to 13.
                 googleMap.clear();
                 googleMap.addMarker(markerOptions);
-                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(savedCarLatLng, 13.0f));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(userLatLng, 13.0f));
             }
         }
     };

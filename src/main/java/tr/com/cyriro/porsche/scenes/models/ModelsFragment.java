@@ -101,8 +101,8 @@ public class ModelsFragment extends BaseFragment implements View.OnClickListener
         porscheVehicleModelCallback = DataManager.getInstance(context)
                 .addPorscheVehicleModelsCallback(new DataManager.PorscheVehicleModelCallback<ArrayList<PorscheVehicleModel>>() {
                     @Override
-                    public void onComplete(ArrayList<PorscheVehicleModel> models, boolean data) {
-                        if (data) {
+                    public void onComplete(ArrayList<PorscheVehicleModel> models, boolean success) {
+                        if (success) {
                             ArrayList<PorscheVehicleModel> parentModels = new ArrayList<>();
 
                             for (PorscheVehicleModel parentModelItem : models) {

@@ -49,8 +49,8 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.PhotosView
 	public PhotosViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
 	{
 		final View view = inflater.inflate(R.layout.row_photos, parent, false);
-		final PhotosViewHolder modelGalleryViewHolder = new PhotosViewHolder(view);
-		modelGalleryViewHolder.itemView.setOnClickListener(new View.OnClickListener()
+		final PhotosViewHolder viewHolder = new PhotosViewHolder(view);
+		viewHolder.itemView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -58,12 +58,12 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.PhotosView
 				// The position is read at click time, not captured at bind, so it matches the
 				// current data. NO_POSITION occurs while the item is being removed or a layout is
 				// pending, and such clicks are dropped.
-				final int position = modelGalleryViewHolder.getAdapterPosition();
+				final int position = viewHolder.getAdapterPosition();
 				if (position != RecyclerView.NO_POSITION && listener != null)
 					listener.onClick(position);
 			}
 		});
-		return modelGalleryViewHolder;
+		return viewHolder;
 	}
 
 	@Override

@@ -49,20 +49,20 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.PhotosView
 	public PhotosViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
 	{
 		final View view = inflater.inflate(R.layout.row_photos, parent, false);
-		final PhotosViewHolder modelGalleryViewHolder = new PhotosViewHolder(view);
-		modelGalleryViewHolder.itemView.setOnClickListener(new View.OnClickListener()
+		final PhotosViewHolder viewHolder = new PhotosViewHolder(view);
+		viewHolder.itemView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
 			{
 				// Read at click time so the position matches the current data. Clicks during
 				// removal or a pending layout give NO_POSITION and are dropped.
-				final int position = modelGalleryViewHolder.getAdapterPosition();
+				final int position = viewHolder.getAdapterPosition();
 				if (position != RecyclerView.NO_POSITION && listener != null)
 					listener.onClick(position);
 			}
 		});
-		return modelGalleryViewHolder;
+		return viewHolder;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import tr.com.cyriro.porsche.scenes.base.BaseFragment;
  */
 public class VideosFragment extends BaseFragment
 {
-	private Call<ResponseMultimediaVideos> callMultimediaImages;
+	private Call<ResponseMultimediaVideos> callMultimediaVideos;
 	private ArrayList<PorscheContent> porscheContents;
 
 	public static VideosFragment newInstance()
@@ -61,7 +61,7 @@ public class VideosFragment extends BaseFragment
 		});
 		recyclerView.setLayoutManager(layoutManager);
 
-		final VideosAdapter photosAdapter = new VideosAdapter(context, new VideosAdapter.ItemClickListener()
+		final VideosAdapter videosAdapter = new VideosAdapter(context, new VideosAdapter.ItemClickListener()
 		{
 			@Override
 			public void onClick(int position)
@@ -70,9 +70,9 @@ public class VideosFragment extends BaseFragment
 				startActivity(VideoActivity.newIntent(context, porscheContents.get(position).getFilePath()));
 			}
 		});
-		recyclerView.setAdapter(photosAdapter);
+		recyclerView.setAdapter(videosAdapter);
 
-		callMultimediaImages = RemoteProcedureProxy.getInstance(context).multimediaVideos(new RPPCallback<ResponseMultimediaVideos>()
+		callMultimediaVideos = RemoteProcedureProxy.getInstance(context).multimediaVideos(new RPPCallback<ResponseMultimediaVideos>()
 		{
 			@Override
 			public void onComplete(ResponseMultimediaVideos multimediaVideos, RPPException exception)
@@ -84,8 +84,8 @@ public class VideosFragment extends BaseFragment
 						// Only a NullPointerException is caught here; a null in the response
 						// leaves the previous list in place.
 						porscheContents = multimediaVideos.getResult().getBody().getMultimediaVideos();
-						photosAdapter.setPorscheContents(porscheContents);
-						photosAdapter.notifyDataSetChanged();
+						videosAdapter.setPorscheContents(porscheContents);
+						videosAdapter.notifyDataSetChanged();
 					}
 					catch (NullPointerException ignore) { }
 				}
@@ -98,8 +98,8 @@ public class VideosFragment extends BaseFragment
 	{
 		// The pending request is cancelled before the view goes, because its callback updates this
 		// view's adapter.
-		if (callMultimediaImages != null)
-			callMultimediaImages.cancel();
+		if (callMultimediaVideos != null)
+			callMultimediaVideos.cancel();
 
 		super.onDestroyView();
 	}

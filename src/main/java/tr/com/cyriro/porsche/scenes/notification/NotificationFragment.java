@@ -87,10 +87,10 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
      * onCreate reads this argument back into notificationType, so passing 1 selects the member's
      * own notifications.
      */
-    public static NotificationFragment newInstance(int notificationId) {
+    public static NotificationFragment newInstance(int notificationType) {
         NotificationFragment fragment = new NotificationFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(BUNDLE_NOTIFICATION_ID, notificationId);
+        bundle.putInt(BUNDLE_NOTIFICATION_ID, notificationType);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -35,20 +35,20 @@ public class TequipmentAdapter extends RecyclerView.Adapter<TequipmentAdapter.Te
 	@Override
 	public TequipmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		final View view = inflater.inflate(R.layout.row_tequipment, parent, false);
-		final TequipmentViewHolder modelGalleryViewHolder = new TequipmentViewHolder(view);
-		modelGalleryViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+		final TequipmentViewHolder viewHolder = new TequipmentViewHolder(view);
+		viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The position is read at click time because holders are reused. NO_POSITION, seen
 				// while a layout is pending, is ignored.
-				final int position = modelGalleryViewHolder.getAdapterPosition();
+				final int position = viewHolder.getAdapterPosition();
 				if (position != RecyclerView.NO_POSITION && listener != null) {
 					listener.onClick(porscheVehicleModels.get(position));
 				}
 			}
 		});
 
-		return modelGalleryViewHolder;
+		return viewHolder;
 	}
 
 	@Override
@@ -94,6 +94,6 @@ public class TequipmentAdapter extends RecyclerView.Adapter<TequipmentAdapter.Te
 	}
 
 	interface ItemClickListener {
-		void onClick(PorscheVehicleModel photo);
+		void onClick(PorscheVehicleModel porscheVehicleModel);
 	}
 }

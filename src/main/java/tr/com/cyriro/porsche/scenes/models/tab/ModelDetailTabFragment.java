@@ -38,10 +38,10 @@ public class ModelDetailTabFragment extends BaseFragment implements View.OnClick
     /**
      * A null tab is allowed; the view then opens on the technical specifications tab.
      */
-    public static ModelDetailTabFragment newInstance(ModelDetailTab modelDetailTabs, PorscheVehicleModel vehicleModel) {
+    public static ModelDetailTabFragment newInstance(ModelDetailTab modelDetailTab, PorscheVehicleModel vehicleModel) {
         Bundle bundle = new Bundle();
         bundle.putParcelable(KEY_MODEL, vehicleModel);
-        bundle.putSerializable(KEY_ACTIVE_TAB, modelDetailTabs);
+        bundle.putSerializable(KEY_ACTIVE_TAB, modelDetailTab);
         ModelDetailTabFragment modelDetailTabFragment = new ModelDetailTabFragment();
         modelDetailTabFragment.setArguments(bundle);
         return modelDetailTabFragment;
@@ -104,8 +104,8 @@ public class ModelDetailTabFragment extends BaseFragment implements View.OnClick
         super.onSaveInstanceState(outState);
         // This is null if the current tag matches no enum value; the restore path then falls back
         // to currentTab.
-        ModelDetailTab currentModel = ModelDetailTab.fromTabTag(tabHost.getCurrentTabTag());
-        outState.putSerializable(KEY_ACTIVE_TAB, currentModel);
+        ModelDetailTab activeTab = ModelDetailTab.fromTabTag(tabHost.getCurrentTabTag());
+        outState.putSerializable(KEY_ACTIVE_TAB, activeTab);
     }
 
     @Override
