@@ -61,7 +61,7 @@ public class BoutiqueFragment extends BaseFragment implements View.OnClickListen
     private Runnable updateImagesRunnable = new Runnable() {
         @Override
         public void run() {
-            uploadNextImage();
+            showNextImage();
             handler.postDelayed(this, 3000L);
         }
     };
@@ -113,7 +113,7 @@ public class BoutiqueFragment extends BaseFragment implements View.OnClickListen
                                 callRunnableOnResume = true;
                                 handler.post(updateImagesRunnable);
                             } else {
-                                uploadNextImage();
+                                showNextImage();
                             }
                         }
                     } catch (NullPointerException | IndexOutOfBoundsException ex) {
@@ -191,7 +191,7 @@ public class BoutiqueFragment extends BaseFragment implements View.OnClickListen
      * images, page goes 0, 1, 2, 0. porscheContents must not be empty, or get and the modulo both
      * fail.
      */
-    private void uploadNextImage() {
+    private void showNextImage() {
         final String filePath = porscheContents.get(page).getFilePaths();
         final RequestOptions requestPlaceHolder = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().centerCrop();
         // the previous image (or the default background on first run) is shown while the next one loads
