@@ -255,8 +255,6 @@ public class ModelDetailTabFragment extends BaseFragment implements View.OnClick
         return false;
     }
 
-    // InnerClasses
-
     public enum ModelDetailTab {
         /**
          * Declaration order must match the order of addTab, because onTabChanged compares tab

@@ -59,8 +59,6 @@ public class TechnicialSpecificationsAdapter extends ExpandableRecyclerAdapter<T
         childViewHolder.bindTo(porscheEquipment);
     }
 
-    // InnerClasses
-
     static class SubViewHolder extends ChildViewHolder {
 
         final TextView textViewName;
