@@ -155,8 +155,7 @@ public class EmergencyFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This view has no parent. In the shown code it is used only as the source of the marker
-        // icon bitmap.
+        // This view has no parent. It is used only as the source of the marker icon bitmap.
         customMarkerView = LayoutInflater.from(context).inflate(R.layout.emergency_custom_marker, null);
         return inflater.inflate(R.layout.fragment_emergency, container, false);
     }
