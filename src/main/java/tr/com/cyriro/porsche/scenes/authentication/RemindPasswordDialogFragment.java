@@ -109,7 +109,6 @@ public class RemindPasswordDialogFragment extends AppCompatDialogFragment implem
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.pleaseWait));
         progressDialog.show();
-        progressDialog.show();
 
         // Kept so onDestroyView can cancel it.
         callRemindPassword = RemoteProcedureProxy.getInstance(getContext()).remindPassword(email, new RPPCallback<ResponseRememberPassword>() {

@@ -133,7 +133,6 @@ public class UpdatePasswordDialogFragment extends AppCompatDialogFragment implem
             progressDialog.setCancelable(false);
             progressDialog.setMessage(getString(R.string.pleaseWait));
             progressDialog.show();
-            progressDialog.show();
             callUpdatePassword = RemoteProcedureProxy.getInstance(getContext())
                     .updatePassword(newPassword, new RPPCallback<ResponseUpdatePassword>() {
                         @Override
