@@ -44,6 +44,7 @@ import retrofit2.Call;
 
 import tr.com.cyriro.lib.common.ActivateClickedViewRunnable;
 import tr.com.cyriro.lib.common.IntentUtils;
+import tr.com.cyriro.porsche.BuildConfig;
 import tr.com.cyriro.porsche.R;
 import tr.com.cyriro.porsche.analytics.Analytics;
 import tr.com.cyriro.porsche.common.PorscheResourceUtil;
@@ -299,7 +300,7 @@ public class EmergencyFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", "tr.com.cyriro.porsche", null));
+                                Uri.fromParts("package", BuildConfig.APPLICATION_ID, null));
                         startActivityForResult(intent, 0);
                     }
                 }).show();
