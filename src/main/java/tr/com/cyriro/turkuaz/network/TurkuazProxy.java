@@ -115,6 +115,18 @@ public class TurkuazProxy {
         }
     }
 
+    /**
+     * Empties the queue and resets the flag before the queued calls are notified, so a caller, one
+     * calling from a callback too, finds an empty queue and starts a fresh request instead of
+     * waiting for one that has finished. Called with memberGUIDCalls locked.
+     */
+    private ArrayList<MemberGUIDCall> takeMemberGUIDCalls() {
+        ArrayList<MemberGUIDCall> calls = new ArrayList<>(memberGUIDCalls);
+        memberGUIDCalls.clear();
+        memberGUIDCallInProgress = false;
+        return calls;
+    }
+
     // Queues the given call and fetches the member GUID once; all queued calls are notified when it arrives.
     private Call<ResponseTurkuazMemberGUID> getTurkuazMemberGUID(Call<?> call, RPPCallback<?> externalCallback, final RPPCallback<String> internalCallback) {
         // Adding to the queue and checking the in-progress flag under one lock ensures that two
@@ -137,12 +149,9 @@ public class TurkuazProxy {
             synchronized (memberGUIDCalls) {
                 Log.w(TAG, "Tukuaz CustomerParameter model must be setted before call Turkuaz Proxy");
                 RPPException rppException = new RPPException(null, "Unknown error", RPPException.MISSING_PARAMATER, SERVICE_CODE_UNKNOWN);
-                ArrayList<MemberGUIDCall> calls = new ArrayList<>(memberGUIDCalls);
-                memberGUIDCalls.clear();
-                memberGUIDCallInProgress = false;
                 // Entries whose endpoint call was already cancelled are skipped. Cancelling the
                 // Call returned by a public method therefore also suppresses this notification.
-                for (MemberGUIDCall memberGUIDCall : calls) {
+                for (MemberGUIDCall memberGUIDCall : takeMemberGUIDCalls()) {
                     if (!memberGUIDCall.call.isCanceled() && memberGUIDCall.externalCallback != null) {
                         memberGUIDCall.externalCallback.onComplete(null, rppException);
                     }
@@ -171,13 +180,7 @@ public class TurkuazProxy {
                     if (TextUtils.isEmpty(memberGUID)) {
                         rppException = new RPPException(null, "Unknown error", RPPException.UNAUTHENTICATED, SERVICE_CODE_UNKNOWN);
                     }
-                    // Clearing the queue and resetting the flag before the callbacks run means a
-                    // caller, one calling from a callback too, finds an empty queue and starts a
-                    // fresh request instead of waiting for one that has finished.
-                    ArrayList<MemberGUIDCall> calls = new ArrayList<>(memberGUIDCalls);
-                    memberGUIDCalls.clear();
-                    memberGUIDCallInProgress = false;
-                    for (MemberGUIDCall memberGUIDCall : calls) {
+                    for (MemberGUIDCall memberGUIDCall : takeMemberGUIDCalls()) {
                         if (!memberGUIDCall.call.isCanceled()) {
                             if (rppException == null) {
                                 if (memberGUIDCall.internalCallback != null) {
@@ -198,10 +201,7 @@ public class TurkuazProxy {
                 // On failure the network error is passed unchanged to every non-cancelled external
                 // callback, and the queue is reset the same way as on success.
                 synchronized (memberGUIDCalls) {
-                    ArrayList<MemberGUIDCall> calls = new ArrayList<>(memberGUIDCalls);
-                    memberGUIDCalls.clear();
-                    memberGUIDCallInProgress = false;
-                    for (MemberGUIDCall memberGUIDCall : calls) {
+                    for (MemberGUIDCall memberGUIDCall : takeMemberGUIDCalls()) {
                         if (!memberGUIDCall.call.isCanceled() && memberGUIDCall.externalCallback != null) {
                             memberGUIDCall.externalCallback.onComplete(null, rppException);
                         }
